@@ -1,0 +1,153 @@
+package com.QuadaVan.Mp3CutterMusicCutter.utils
+
+import android.app.AlarmManager
+import android.app.PendingIntent
+import android.content.Context
+import android.content.Intent
+import android.os.Build
+import android.view.View
+import android.view.ViewGroup
+
+import com.QuadaVan.Mp3CutterMusicCutter.receiver.Notifycation
+import com.QuadaVan.Mp3CutterMusicCutter.receiver.Notifycation22
+import com.facebook.ads.Ad
+import com.facebook.ads.AdError
+import com.facebook.ads.AdListener
+import com.facebook.ads.AdSize
+import com.google.android.gms.ads.AdView
+import com.google.android.gms.ads.b_2
+
+class Ads(){
+    companion object companion {
+
+        /**
+         * Both branches use request code 0 and the same receiver, so a repeated call replaces the
+         * earlier alarm. The first alarm fires 15 minutes out (900000 ms), then repeats every 20
+         * minutes on O and later and every 15 minutes before.
+         */
+        fun scheduleNotificationAlarm(context: Context) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+
+                val alarmManager =
+                        context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+
+                val pendingIntent1 =
+                        PendingIntent.getBroadcast(context, 0, Intent(context,
+                                Notifycation22::class.java), 0)
+                val l = (System.currentTimeMillis() + 1000 * 60 * 15).toLong()
+                alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, l,
+                        (1000 * 60 * 20).toLong(), pendingIntent1)
+            } else {
+                val i = Intent(context, Notifycation22::class.java)
+                val pendingIntent = PendingIntent.getBroadcast(context, 0,
+                        i, PendingIntent.FLAG_UPDATE_CURRENT)
+
+                val alarmManager =
+                        context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+                val timeInMillis = System.currentTimeMillis() + 1000 * 60 * 15
+                alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, timeInMillis,
+                        (1000 * 60 * 15).toLong(), pendingIntent)
+            }
+        }
+
+        fun scheduleDailyReminder(context: Context){
+            val intent1 = Intent(context, Notifycation::class.java)
+            val pendingIntent = PendingIntent.getBroadcast(context, 0,
+                    intent1, PendingIntent.FLAG_UPDATE_CURRENT)
+            val alarmManager =
+                    context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+
+            // First fires one hour from now (3600000 ms), then every two hours (7200000 ms). Both
+            // products fit in Int before widening.
+            val currentTimeMillis = 1000 * 60 * 60 + System.currentTimeMillis()
+            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, currentTimeMillis,
+                    (1000 * 60 * 60 * 2).toLong(), pendingIntent)
+        }
+
+
+
+        /**
+         * The Facebook banner is added and loaded first; the admob banner is only attached and
+         * requested from FacebookFallbackListener. layout must be non-null despite its type, or !!
+         * throws.
+         */
+        fun loadBanner(context: Context, layout: ViewGroup?,
+                       keyFb : String, keyAdmob : String): AdViews {
+            val bottomBanner = AdView(context)
+            bottomBanner.setAdSize(com.google.android.gms.ads.e.a)
+            bottomBanner.setAdUnitId(keyAdmob)
+            bottomBanner.setAdListener(AdHideListener(layout))
+            val adView = com.facebook.ads.AdView(context, keyFb, AdSize.BANNER_HEIGHT_50)
+            adView.setAdListener(FacebookFallbackListener(layout, adView, bottomBanner))
+            layout!!.addView(adView)
+            adView.loadAd()
+            return AdViews(adView, bottomBanner)
+        }
+
+
+        /**
+         * Requests with key first; on failure the listener calls this again with key2 as the key
+         * and an empty string as the next fallback.
+         */
+        fun loadInterstitial(context: Context, key: String, key2 : String) {
+            val interstitial = com.google.android.gms.ads.g(context)
+            interstitial.a(key)
+            interstitial.a(InterstitialFallbackListener(interstitial,  context, key2))
+            val request = com.google.android.gms.ads.d.a_2().a()
+            interstitial.a(request)
+        }
+
+        class AdViews(val facebook: com.facebook.ads.AdView,
+                      val admob: com.google.android.gms.ads.AdView)
+    }
+
+    /**
+     * Admob AdListener
+     */
+    class AdHideListener constructor(private val layout: ViewGroup?) : b_2() {
+        /**
+         * Hides the whole container passed to loadBanner.
+         */
+        override fun a(errorCode: Int) {
+            layout!!.visibility = View.GONE
+        }
+    }
+
+    /**
+     * Facebook AdListener that falls back to admob if it fails to load.
+     */
+    class FacebookFallbackListener(private val layout: ViewGroup?, private val adView: com.facebook.ads.AdView, private val bottomBanner: com.google.android.gms.ads.AdView) : AdListener {
+        override fun onError(p0: Ad, error: AdError) {
+            // addView throws IllegalStateException if bottomBanner already has a parent; that is
+            // swallowed and the admob request below is still made.
+            try {
+                layout!!.removeView(adView)
+                layout.addView(bottomBanner)
+            }catch (e: IllegalStateException){
+                e.message
+            }
+            val request = com.google.android.gms.ads.d.a_2().a()
+            bottomBanner.a(request)
+        }
+
+        override fun onAdClicked(ad: Ad?) {}
+
+        override fun onLoggingImpression(ad: Ad?) {}
+
+        override fun onAdLoaded(ad: Ad?) {}
+    }
+
+    class InterstitialFallbackListener(private val interstitialGoogle: com.google.android.gms.ads.g,
+                                       private val context: Context,
+                                       private val dfpCode : String): b_2() {
+        override fun a() {
+            super.a()
+            interstitialGoogle.a()
+        }
+
+        override fun a(errorCode: Int) {
+            super.a(errorCode)
+            loadInterstitial(context, dfpCode, "")
+        }
+    }
+}
