@@ -1,7 +1,5 @@
 package com.QuadaVan.Mp3CutterMusicCutter.dialogs;
 
-import a.c.a.c;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -18,7 +16,7 @@ import android.widget.Toast;
 
 import com.QuadaVan.Mp3CutterMusicCutter.R;
 import com.QuadaVan.Mp3CutterMusicCutter.screen.MainScreen;
-import com.QuadaVan.Mp3CutterMusicCutter.utils.RemoteConfig;
+import com.QuadaVan.Mp3CutterMusicCutter.utils.Remote;
 import com.QuadaVan.Mp3CutterMusicCutter.utils.sub.helper.BillingHelper;
 import com.QuadaVan.Mp3CutterMusicCutter.utils.sub.helper.BillingHelper.BillingException;
 import com.QuadaVan.Mp3CutterMusicCutter.utils.sub.helper.BillingHelper.OnPurchaseFinishedListener;
@@ -27,6 +25,8 @@ import com.QuadaVan.Mp3CutterMusicCutter.utils.sub.helper.Purchase;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.HashMap;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DialogOne extends AppCompatActivity {
 
@@ -46,23 +46,23 @@ public final class DialogOne extends AppCompatActivity {
 
         Context context = (Context) this;
         FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(context);
-        c.a(analytics, "FirebaseAnalytics.getInstance(this)");
+        Intrinsics.checkExpressionValueIsNotNull(analytics, "FirebaseAnalytics.getInstance(this)");
         this.firebaseAnalytics = analytics;
         SharedPreferences preferences = this.getSharedPreferences("Ringtone", Context.MODE_PRIVATE);
-        c.a(preferences, "getSharedPreferences(\"Ri\u2026e\", Context.MODE_PRIVATE)");
+        Intrinsics.checkExpressionValueIsNotNull(preferences, "getSharedPreferences(\"Ri\u2026e\", Context.MODE_PRIVATE)");
         this.sharedPreferences = preferences;
         preferences = this.sharedPreferences;
         if (preferences == null) {
-            c.b("sharedPreferences");
+            Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
         }
         SharedPreferences.Editor preferencesEditor = preferences.edit();
-        c.a(preferencesEditor, "sharedPreferences.edit()");
+        Intrinsics.checkExpressionValueIsNotNull(preferencesEditor, "sharedPreferences.edit()");
         this.editor = preferencesEditor;
         this.setContentView(R.layout.dialog_one);
 
         try {
             Intent intent = this.getIntent();
-            c.a(intent, "intent");
+            Intrinsics.checkExpressionValueIsNotNull(intent, "intent");
             this.showMode = intent.getExtras().getInt("show", 0);
         } catch (NullPointerException e) {
             e.printStackTrace();
@@ -87,29 +87,29 @@ public final class DialogOne extends AppCompatActivity {
         try {
             com.QuadaVan.Mp3CutterMusicCutter.utils.sub.helper.BillingHelper helper = this.billingClient;
             if (helper == null) {
-                c.a();
+                Intrinsics.throwNpe();
             }
 
             helper.startSetup((com.QuadaVan.Mp3CutterMusicCutter.utils.sub.helper.BillingHelper.OnSetupFinishedListener) (new com.QuadaVan.Mp3CutterMusicCutter.utils.sub.helper.BillingHelper.OnSetupFinishedListener() {
                 @Override
                 public final void onSetupFinished(com.QuadaVan.Mp3CutterMusicCutter.utils.sub.helper.BillingResult result) throws BillingException {
-                    c.a(result, "result");
+                    Intrinsics.checkExpressionValueIsNotNull(result, "result");
                     if (!result.isFailure()) {
                         com.QuadaVan.Mp3CutterMusicCutter.utils.sub.helper.BillingHelper billing = DialogOne.this.getBillingClient();
                         if (billing == null) {
-                            c.a();
+                            Intrinsics.throwNpe();
                         }
 
-                        billing.queryInventoryAsync((com.QuadaVan.Mp3CutterMusicCutter.utils.sub.helper.BillingHelper.InventoryListener) (new com.QuadaVan.Mp3CutterMusicCutter.utils.sub.helper.BillingHelper.InventoryListener() {
+                        billing.queryInventoryAsync((com.QuadaVan.Mp3CutterMusicCutter.utils.sub.helper.BillingHelper.QueryInventoryFinishedListener) (new com.QuadaVan.Mp3CutterMusicCutter.utils.sub.helper.BillingHelper.QueryInventoryFinishedListener() {
                             @Override
-                            public final void onInventoryLoaded(com.QuadaVan.Mp3CutterMusicCutter.utils.sub.helper.BillingResult inventoryResult, EntryRegistry registry) {
-                                com.QuadaVan.Mp3CutterMusicCutter.utils.RemoteConfig remote = com.QuadaVan.Mp3CutterMusicCutter.utils.RemoteConfig.getInstance();
-                                c.a(remote, "Remote.getInstance()");
+                            public final void onQueryInventoryFinished(com.QuadaVan.Mp3CutterMusicCutter.utils.sub.helper.BillingResult inventoryResult, EntryRegistry registry) {
+                                Remote remote = Remote.getInstance();
+                                Intrinsics.checkExpressionValueIsNotNull(remote, "Remote.getInstance()");
                                 // Neither product owned: keep ads on and offer the purchase
-                                if (!registry.hasPurchase(remote.getConfig().getString("ringtone_free"))) {
-                                    remote = com.QuadaVan.Mp3CutterMusicCutter.utils.RemoteConfig.getInstance();
-                                    c.a(remote, "Remote.getInstance()");
-                                    if (!registry.hasPurchase(remote.getConfig().getString("ringtone_fee"))) {
+                                if (!registry.containsEntry(remote.getRemoteConfig().getString("ringtone_free"))) {
+                                    remote = Remote.getInstance();
+                                    Intrinsics.checkExpressionValueIsNotNull(remote, "Remote.getInstance()");
+                                    if (!registry.containsEntry(remote.getRemoteConfig().getString("ringtone_fee"))) {
                                         DialogOne.getEditor(DialogOne.this).putInt("is_ads", 0);
                                         DialogOne.getEditor(DialogOne.this).apply();
                                         ((TextView) DialogOne.this.getViewById(R.id.btnFree)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
@@ -187,23 +187,23 @@ public final class DialogOne extends AppCompatActivity {
             try {
                 BillingHelper helper = this.billingClient;
                 if (helper == null) {
-                    c.a();
+                    Intrinsics.throwNpe();
                 }
 
                 Activity activity = (Activity) this;
-                RemoteConfig remote = com.QuadaVan.Mp3CutterMusicCutter.utils.RemoteConfig.getInstance();
-                c.a(remote, "Remote.getInstance()");
-                helper.launchPurchaseFlow(activity, remote.getConfig().getString("ringtone_free"), 1001, (OnPurchaseFinishedListener) (new OnPurchaseFinishedListener() {
+                Remote remote = Remote.getInstance();
+                Intrinsics.checkExpressionValueIsNotNull(remote, "Remote.getInstance()");
+                helper.launchPurchaseFlow(activity, remote.getRemoteConfig().getString("ringtone_free"), 1001, (OnPurchaseFinishedListener) (new OnPurchaseFinishedListener() {
                     @Override
                     public final void onPurchaseFinished(com.QuadaVan.Mp3CutterMusicCutter.utils.sub.helper.BillingResult result, Purchase purchase) {
-                        c.a((Object) result, "result");
+                        Intrinsics.checkExpressionValueIsNotNull((Object) result, "result");
                         if (!result.isFailure()) {
-                            c.a(purchase, "purchase");
+                            Intrinsics.checkExpressionValueIsNotNull(purchase, "purchase");
                             String sku = purchase.getSku();
-                            com.QuadaVan.Mp3CutterMusicCutter.utils.RemoteConfig purchaseRemote = com.QuadaVan.Mp3CutterMusicCutter.utils.RemoteConfig.getInstance();
-                            c.a(purchaseRemote, "Remote.getInstance()");
+                            Remote purchaseRemote = Remote.getInstance();
+                            Intrinsics.checkExpressionValueIsNotNull(purchaseRemote, "Remote.getInstance()");
 
-                            if (c.a((Object) sku, (Object) purchaseRemote.getConfig().getString("ringtone_free"))) {
+                            if (Intrinsics.areEqual((Object) sku, (Object) purchaseRemote.getRemoteConfig().getString("ringtone_free"))) {
                                 DialogOne.getEditor(DialogOne.this).putInt("is_ads", 1);
                                 DialogOne.getEditor(DialogOne.this).apply();
                                 DialogOne.this.finish();
@@ -220,7 +220,7 @@ public final class DialogOne extends AppCompatActivity {
                 Toast.makeText((Context) this, (CharSequence) "Please retry in a few seconds.", Toast.LENGTH_SHORT).show();
                 com.QuadaVan.Mp3CutterMusicCutter.utils.sub.helper.BillingHelper helper = this.billingClient;
                 if (helper == null) {
-                    c.a();
+                    Intrinsics.throwNpe();
                 }
 
                 helper.endAsyncOperation();
@@ -254,7 +254,7 @@ public final class DialogOne extends AppCompatActivity {
     public static final com.google.firebase.analytics.FirebaseAnalytics getFirebaseAnalytics(DialogOne dialog) {
         FirebaseAnalytics analytics = dialog.firebaseAnalytics;
         if (analytics == null) {
-            c.b("firebaseAnalytics");
+            Intrinsics.throwUninitializedPropertyAccessException("firebaseAnalytics");
         }
 
         return analytics;
@@ -263,7 +263,7 @@ public final class DialogOne extends AppCompatActivity {
     public static final SharedPreferences.Editor getEditor(DialogOne dialog) {
         SharedPreferences.Editor preferencesEditor = dialog.editor;
         if (preferencesEditor == null) {
-            c.b("editor");
+            Intrinsics.throwUninitializedPropertyAccessException("editor");
         }
 
         return preferencesEditor;

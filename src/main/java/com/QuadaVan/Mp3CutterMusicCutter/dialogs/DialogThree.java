@@ -12,7 +12,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.QuadaVan.Mp3CutterMusicCutter.R;
-import com.QuadaVan.Mp3CutterMusicCutter.ResourceIds;
 import com.QuadaVan.Mp3CutterMusicCutter.screen.MainScreen;
 import com.QuadaVan.Mp3CutterMusicCutter.utils.Remote;
 import com.QuadaVan.Mp3CutterMusicCutter.utils.sub.helper.BillingHelper;
@@ -86,12 +85,12 @@ public final class DialogThree extends AppCompatActivity
                             public final void onQueryInventoryFinished(BillingResult queryResult, EntryRegistry inventory)
                             {
                                 // Neither product is owned yet: keep ads on and offer the purchase
-                                if (!inventory.hasPurchase(Remote.getInstance().getConfig().getString("ringtone_free"))
-                                        && !inventory.hasPurchase(Remote.getInstance().getConfig().getString("ringtone_fee")))
+                                if (!inventory.containsEntry(Remote.getInstance().getRemoteConfig().getString("ringtone_free"))
+                                        && !inventory.containsEntry(Remote.getInstance().getRemoteConfig().getString("ringtone_fee")))
                                 {
                                     DialogThree.this.editor.putInt("is_ads", 0);
                                     DialogThree.this.editor.apply();
-                                    ((TextView) DialogThree.this.findCachedViewById(ResourceIds.Id.txtOk))
+                                    ((TextView) DialogThree.this.findCachedViewById(R.id.txtOk))
                                             .setOnClickListener(new View.OnClickListener()
                                     {
                                         @Override
@@ -111,7 +110,7 @@ public final class DialogThree extends AppCompatActivity
                                             DialogThree.this.finish();
                                         }
                                     });
-                                    ((TextView) DialogThree.this.findCachedViewById(ResourceIds.Id.txtCancel))
+                                    ((TextView) DialogThree.this.findCachedViewById(R.id.txtCancel))
                                             .setOnClickListener(new View.OnClickListener()
                                     {
                                         @Override
@@ -160,7 +159,7 @@ public final class DialogThree extends AppCompatActivity
             {
                 BillingHelper billingHelper = this.billingHelper;
                 Activity activity = (Activity) this;
-                billingHelper.launchPurchaseFlow(activity, Remote.getInstance().getConfig().getString("ringtone_free"), 1001,
+                billingHelper.launchPurchaseFlow(activity, Remote.getInstance().getRemoteConfig().getString("ringtone_free"), 1001,
                         new BillingHelper.OnPurchaseFinishedListener()
                 {
                     @Override
@@ -169,7 +168,7 @@ public final class DialogThree extends AppCompatActivity
                         if (!result.isFailure())
                         {
                             String sku = purchase.getSku();
-                            if (TextUtils.equals(sku, Remote.getInstance().getConfig().getString("ringtone_free")))
+                            if (TextUtils.equals(sku, Remote.getInstance().getRemoteConfig().getString("ringtone_free")))
                             {
                                 DialogThree.this.editor.putInt("is_ads", 1);
                                 DialogThree.this.editor.apply();
@@ -187,7 +186,7 @@ public final class DialogThree extends AppCompatActivity
             {
                 Toast.makeText((Context) this, (CharSequence) "Please retry in a few seconds.", 0).show();
                 BillingHelper billingHelper2 = this.billingHelper;
-                billingHelper2.resetAsyncState();
+                billingHelper2.endAsyncOperation();
             }
         }
     }

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.QuadaVan.Mp3CutterMusicCutter.R;
-import com.QuadaVan.Mp3CutterMusicCutter.ResourceIds;
 import com.QuadaVan.Mp3CutterMusicCutter.utils.Remote;
 import com.QuadaVan.Mp3CutterMusicCutter.utils.sub.helper.BillingHelper;
 import com.QuadaVan.Mp3CutterMusicCutter.utils.sub.helper.BillingResult;
@@ -66,7 +65,7 @@ public final class DialogTwo extends AppCompatActivity
         translateAnimation.setRepeatCount(-1);
         translateAnimation.setRepeatMode(2);
         translateAnimation.setFillAfter(false);
-        ((AppCompatImageView) findCachedViewById(ResourceIds.Id.imgRight2)).startAnimation((Animation) translateAnimation);
+        ((AppCompatImageView) findCachedViewById(R.id.imgRight2)).startAnimation((Animation) translateAnimation);
         setupBilling();
     }
 
@@ -95,12 +94,12 @@ public final class DialogTwo extends AppCompatActivity
                             public final void onQueryInventoryFinished(BillingResult queryResult, EntryRegistry inventory)
                             {
                                 // Neither product is owned yet: keep ads on and offer the purchase
-                                if (!inventory.hasPurchase(Remote.getInstance().getConfig().getString("ringtone_free"))
-                                        && !inventory.hasPurchase(Remote.getInstance().getConfig().getString("ringtone_fee")))
+                                if (!inventory.containsEntry(Remote.getInstance().getRemoteConfig().getString("ringtone_free"))
+                                        && !inventory.containsEntry(Remote.getInstance().getRemoteConfig().getString("ringtone_fee")))
                                 {
                                     DialogTwo.this.editor.putInt("is_ads", 0);
                                     DialogTwo.this.editor.apply();
-                                    ((TextView) DialogTwo.this.findCachedViewById(ResourceIds.Id.btnFree2))
+                                    ((TextView) DialogTwo.this.findCachedViewById(R.id.btnFree2))
                                             .setOnClickListener(new View.OnClickListener()
                                     {
                                         @Override
@@ -150,7 +149,7 @@ public final class DialogTwo extends AppCompatActivity
             {
                 BillingHelper billingHelper = this.billingHelper;
                 Activity activity = (Activity) this;
-                billingHelper.launchPurchaseFlow(activity, Remote.getInstance().getConfig().getString("ringtone_free"), 1001,
+                billingHelper.launchPurchaseFlow(activity, Remote.getInstance().getRemoteConfig().getString("ringtone_free"), 1001,
                         new BillingHelper.OnPurchaseFinishedListener()
                 {
                     @Override
@@ -159,7 +158,7 @@ public final class DialogTwo extends AppCompatActivity
                         if (!result.isFailure())
                         {
                             String sku = purchase.getSku();
-                            if (TextUtils.equals(sku, Remote.getInstance().getConfig().getString("ringtone_free")))
+                            if (TextUtils.equals(sku, Remote.getInstance().getRemoteConfig().getString("ringtone_free")))
                             {
                                 DialogTwo.this.editor.putInt("is_ads", 1);
                                 DialogTwo.this.editor.apply();
@@ -173,7 +172,7 @@ public final class DialogTwo extends AppCompatActivity
             {
                 Toast.makeText((Context) this, (CharSequence) "Please retry in a few seconds.", 0).show();
                 BillingHelper billingHelper2 = this.billingHelper;
-                billingHelper2.resetAsyncState();
+                billingHelper2.endAsyncOperation();
             }
         }
     }

@@ -1,10 +1,13 @@
 package com.QuadaVan.Mp3CutterMusicCutter.receiver;
 
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
+import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.NotificationManagerCompat;
 
@@ -26,7 +29,7 @@ extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Remote remoteConfig = Remote.getInstance();
-        if (remoteConfig.getConfig().isEnabled("ringtone_sub")) {
+        if (remoteConfig.getRemoteConfig().getBoolean("ringtone_sub")) {
             this.setupBillingHelper(context);
             // The billing check started just above reports through callbacks, so this read can
             // still see the "is_ads" value stored before that check finishes.
@@ -36,6 +39,9 @@ extends BroadcastReceiver {
                 // activity from a receiver's non-activity context.
                 intent.setFlags(268435456);
                 PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+                if (Build.VERSION.SDK_INT >= 26) {
+                    ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(new NotificationChannel("111", "Free 3 days trial", NotificationManager.IMPORTANCE_DEFAULT));
+                }
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "111").setSmallIcon(R.mipmap.logo).setContentTitle("Free 3 days trial").setContentText("Remove ads and cutter sound now!").setPriority(1).setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)).setVibrate(new long[]{1000L, 1000L}).setContentIntent(pendingIntent).setAutoCancel(true);
                 // A fixed id of 111 makes a repeat offer replace the earlier notification instead
                 // of stacking.
@@ -55,16 +61,16 @@ extends BroadcastReceiver {
             billingHelper.startSetup(new BillingHelper.OnSetupFinishedListener() {
                 @Override
                 public final void onSetupFinished(BillingResult billingResult) throws BillingHelper.BillingException {
-                    if (!billingResult.isSuccess()) {
+                    if (billingResult.isSuccess()) {
                         BillingHelper billingHelper = Notifycation.this.getBillingHelper();
-                        billingHelper.queryInventoryAsync(new BillingHelper.InventoryListener() {
+                        billingHelper.queryInventoryAsync(new BillingHelper.QueryInventoryFinishedListener() {
                             @Override
-                            public final void onInventoryReady(BillingResult billingResult, EntryRegistry entryRegistry) {
+                            public final void onQueryInventoryFinished(BillingResult billingResult, EntryRegistry entryRegistry) {
                                 // Ads stay off when either subscription is owned
                                 Remote remoteConfig = Remote.getInstance();
-                                if (!entryRegistry.containsEntry(remoteConfig.getConfig().getString("ringtone_free"))) {
+                                if (!entryRegistry.containsEntry(remoteConfig.getRemoteConfig().getString("ringtone_free"))) {
                                     remoteConfig = Remote.getInstance();
-                                    if (!entryRegistry.containsEntry(remoteConfig.getConfig().getString("ringtone_fee"))) {
+                                    if (!entryRegistry.containsEntry(remoteConfig.getRemoteConfig().getString("ringtone_fee"))) {
                                         // "is_ads" is 0 only when neither remote-configured entry
                                         // is in the registry.
                                         context.getSharedPreferences("Ringtone", 0).edit().putInt("is_ads", 0).apply();

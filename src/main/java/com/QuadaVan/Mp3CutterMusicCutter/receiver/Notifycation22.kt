@@ -7,14 +7,14 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.util.Log
-import com.QuadaVan.Mp3CutterMusicCutter.utils.RemoteConfig
+import com.QuadaVan.Mp3CutterMusicCutter.utils.Remote
 import java.util.Random
 
 class Notifycation22 : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent) {
-        val remoteConfig = RemoteConfig.getInstance()
-        val listVideos = remoteConfig.getConfig().getString("listVideos")
+        val remoteConfig = Remote.getInstance()
+        val listVideos = remoteConfig.getRemoteConfig().getString("listVideos")
         val array = listVideos!!.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
         if (array.isEmpty()) {
             return

@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.QuadaVan.Mp3CutterMusicCutter.R;
-import com.QuadaVan.Mp3CutterMusicCutter.ResourceIds;
 import com.QuadaVan.Mp3CutterMusicCutter.utils.AdZoneTracker;
 import com.QuadaVan.Mp3CutterMusicCutter.utils.Ads;
 import com.unity3d.ads.IUnityAdsListener;
@@ -110,19 +109,19 @@ extends AppCompatActivity {
     }
 
     private final void setupViews() {
-        ((LinearLayout)this.findCachedView(ResourceIds.ViewIds.img_cutter)).setOnClickListener(new View.OnClickListener() {
+        ((LinearLayout)this.findCachedView(R.id.img_cutter)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 MainScreen.this.startActivity(new Intent((Context)MainScreen.this, MediaActivity.class).putExtra("MODE", 0));
             }
         });
-        ((LinearLayout)this.findCachedView(ResourceIds.ViewIds.img_merge)).setOnClickListener(new View.OnClickListener() {
+        ((LinearLayout)this.findCachedView(R.id.img_merge)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 MainScreen.this.startActivity(new Intent((Context)MainScreen.this, MediaActivity.class).putExtra("MODE", 1));
             }
         });
-        ((LinearLayout)this.findCachedView(ResourceIds.ViewIds.img_setting)).setOnClickListener(new View.OnClickListener() {
+        ((LinearLayout)this.findCachedView(R.id.img_setting)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 MainScreen.this.startActivity(new Intent((Context)MainScreen.this, SettingActivity.class));
@@ -134,7 +133,7 @@ extends AppCompatActivity {
                 }
             }
         });
-        ((LinearLayout)this.findCachedView(ResourceIds.ViewIds.img_studio)).setOnClickListener(new View.OnClickListener() {
+        ((LinearLayout)this.findCachedView(R.id.img_studio)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 MainScreen.this.startActivity(new Intent((Context)MainScreen.this, Studio.class));
@@ -148,7 +147,7 @@ extends AppCompatActivity {
         if (isAds != 1) {
             Ads.Companion companion = Ads.Companion;
             Context context = (Context)this;
-            FrameLayout frameLayout = (FrameLayout)this.findCachedView(ResourceIds.ViewIds.adViewContainer1);
+            FrameLayout frameLayout = (FrameLayout)this.findCachedView(R.id.adViewContainer1);
             this.adHolder = companion.loadBanner(context, frameLayout, "YOUR_FACEBOOK_PLACEMENT_ID", "YOUR_ADMOB_AD_UNIT_ID");
         }
     }

@@ -76,8 +76,8 @@ class MediaActivity : AppCompatActivity() {
             toolbar.title = "Merge"
 
         }
-        supportActionBar!!.b(true)
-        supportActionBar!!.a(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setHomeButtonEnabled(true)
         val c = queryMedia("")
         if (c.count == 0) {
             layout_media.visibility = View.GONE
@@ -135,7 +135,7 @@ class MediaActivity : AppCompatActivity() {
             override fun onClick(v: View?) {
 
                 if (mergeAdapter != null) {
-                    val size = mergeAdapter?.getSelectedItems()?.size
+                    val size = mergeAdapter?.getMergeList()?.size
                     if (size!! < 2) {
                         Toast.makeText(this@MediaActivity, "The number of item must greater than 2", Toast.LENGTH_SHORT).show()
                     } else {
@@ -199,7 +199,7 @@ class MediaActivity : AppCompatActivity() {
         val searchMenu = menu!!.findItem(R.id.action_search_filter)
         searchView = searchMenu.actionView as? SearchView
         searchView?.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
-            override fun b(newText: String): Boolean {
+            override fun onQueryTextChange(newText: String): Boolean {
                 if (mode == 0) {
                     if (TextUtils.isEmpty(newText)) {
                         adapter!!.filter("")
@@ -215,7 +215,7 @@ class MediaActivity : AppCompatActivity() {
                 return true
             }
 
-            override fun a(query: String): Boolean {
+            override fun onQueryTextSubmit(query: String): Boolean {
                 return false
             }
         })
@@ -289,16 +289,16 @@ class MediaActivity : AppCompatActivity() {
 
     private fun showErrorDialog(dialogMessage: CharSequence) {
         AlertDialog.Builder(this)
-            .a(resources.getText(R.string.alert_title_failure))
-            .b(dialogMessage)
-            .a(R.string.alert_ok_button, object : DialogInterface.OnClickListener {
+            .setTitle(resources.getText(R.string.alert_title_failure))
+            .setMessage(dialogMessage)
+            .setPositiveButton(R.string.alert_ok_button, object : DialogInterface.OnClickListener {
                 override fun onClick(arg0: DialogInterface, arg1: Int) {
                     // After the user hits OK, don't create this activity
                     finish()
                 }
             })
-            .a(false)
-            .c()
+            .setCancelable(false)
+            .show()
     }
 
     companion object {

@@ -13,7 +13,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.QuadaVan.Mp3CutterMusicCutter.R;
-import com.QuadaVan.Mp3CutterMusicCutter.ResourceIds;
 import com.QuadaVan.Mp3CutterMusicCutter.utils.TimeFormatter;
 
 import java.io.IOException;
@@ -38,15 +37,15 @@ implements SeekBar.OnSeekBarChangeListener {
             try {
                 int duration = PlayDialog.this.mediaPlayer.getDuration();
                 int currentPosition = PlayDialog.this.mediaPlayer.getCurrentPosition();
-                TextView totalLabel = (TextView)PlayDialog.this.findCachedView(ResourceIds.ViewIds.songTotalDurationLabel);
+                TextView totalLabel = (TextView)PlayDialog.this.findCachedView(R.id.songTotalDurationLabel);
                 long total = duration;
                 totalLabel.setText((CharSequence)(String.valueOf(TimeFormatter.Companion.formatDuration(total)) + ""));
-                TextView currentLabel = (TextView)PlayDialog.this.findCachedView(ResourceIds.ViewIds.songCurrentDurationLabel);
+                TextView currentLabel = (TextView)PlayDialog.this.findCachedView(R.id.songCurrentDurationLabel);
                 long current = currentPosition;
                 currentLabel.setText((CharSequence)(String.valueOf(TimeFormatter.Companion.formatDuration(current)) + ""));
                 // This stays on the 0..100 scale that startPlayback sets as the bar's max.
                 int progress = TimeFormatter.Companion.positionToProgress(current, total);
-                SeekBar progressBar = (SeekBar)PlayDialog.this.findCachedView(ResourceIds.ViewIds.songProgressBar);
+                SeekBar progressBar = (SeekBar)PlayDialog.this.findCachedView(R.id.songProgressBar);
                 progressBar.setProgress(progress);
                 PlayDialog.this.handler.postDelayed((Runnable)this, 100L);
                 return;
@@ -74,12 +73,12 @@ implements SeekBar.OnSeekBarChangeListener {
             this.mediaPlayer.setDataSource(path);
             this.mediaPlayer.prepare();
             this.mediaPlayer.start();
-            ((ImageView)this.findCachedView(ResourceIds.ViewIds.imgPlay)).setImageResource(R.mipmap.pause);
-            SeekBar progressBar = (SeekBar)this.findCachedView(ResourceIds.ViewIds.songProgressBar);
+            ((ImageView)this.findCachedView(R.id.imgPlay)).setImageResource(R.mipmap.pause);
+            SeekBar progressBar = (SeekBar)this.findCachedView(R.id.songProgressBar);
             // Playback restarts at 0 on a 0..100 scale, and the first refresh follows 100 ms
             // later.
             progressBar.setProgress(0);
-            progressBar = (SeekBar)this.findCachedView(ResourceIds.ViewIds.songProgressBar);
+            progressBar = (SeekBar)this.findCachedView(R.id.songProgressBar);
             progressBar.setMax(100);
             this.scheduleProgressUpdate();
             return;
@@ -113,7 +112,7 @@ implements SeekBar.OnSeekBarChangeListener {
         // Removing callbacks before rescheduling keeps a single update loop running.
         this.handler.removeCallbacks((Runnable)this.progressUpdater);
         int duration = this.mediaPlayer.getDuration();
-        SeekBar progressBar = (SeekBar)this.findCachedView(ResourceIds.ViewIds.songProgressBar);
+        SeekBar progressBar = (SeekBar)this.findCachedView(R.id.songProgressBar);
         // Converts the bar's 0..100 value into a position in milliseconds.
         int position = TimeFormatter.Companion.convertProgress(progressBar.getProgress(), duration);
         this.mediaPlayer.seekTo(position);
@@ -133,25 +132,25 @@ implements SeekBar.OnSeekBarChangeListener {
         String path = intent.getExtras().getString("path");
         Log.e("path", path);
         this.startPlayback(path);
-        ((SeekBar)this.findCachedView(ResourceIds.ViewIds.songProgressBar)).setOnSeekBarChangeListener((SeekBar.OnSeekBarChangeListener)this);
+        ((SeekBar)this.findCachedView(R.id.songProgressBar)).setOnSeekBarChangeListener((SeekBar.OnSeekBarChangeListener)this);
         this.mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public final void onCompletion(MediaPlayer player) {
-                ((ImageView)PlayDialog.this.findCachedView(ResourceIds.ViewIds.imgPlay)).setImageResource(R.mipmap.play);
+                ((ImageView)PlayDialog.this.findCachedView(R.id.imgPlay)).setImageResource(R.mipmap.play);
                 // Rewinding on completion makes the next tap on play start from the beginning.
                 player.seekTo(0);
             }
         });
-        ((ImageView)this.findCachedView(ResourceIds.ViewIds.imgPlay)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView)this.findCachedView(R.id.imgPlay)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // A single button toggles between pause and resume and swaps the icon to match.
                 if (PlayDialog.this.mediaPlayer.isPlaying()) {
                     PlayDialog.this.mediaPlayer.pause();
-                    ((ImageView)PlayDialog.this.findCachedView(ResourceIds.ViewIds.imgPlay)).setImageResource(R.mipmap.play);
+                    ((ImageView)PlayDialog.this.findCachedView(R.id.imgPlay)).setImageResource(R.mipmap.play);
                 } else {
                     PlayDialog.this.mediaPlayer.start();
-                    ((ImageView)PlayDialog.this.findCachedView(ResourceIds.ViewIds.imgPlay)).setImageResource(R.mipmap.pause);
+                    ((ImageView)PlayDialog.this.findCachedView(R.id.imgPlay)).setImageResource(R.mipmap.pause);
                 }
             }
         });

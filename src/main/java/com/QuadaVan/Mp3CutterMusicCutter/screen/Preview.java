@@ -15,6 +15,7 @@ import com.QuadaVan.Mp3CutterMusicCutter.R;
 import com.QuadaVan.Mp3CutterMusicCutter.view.FontTextView;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -54,13 +55,14 @@ public final class Preview extends AppCompatActivity {
             mediaPlayer = MediaPlayer.create(this, Uri.fromFile(new File(value)));
             MediaMetadataRetriever metaData = new MediaMetadataRetriever();
             // setDataSource and Long.parseLong throw RuntimeException subclasses when the file or
-            // the value is unreadable; the total-time label then keeps its layout text.
+            // the value is unreadable, and release throws IOException on newer APIs; the total-time
+            // label then keeps its layout text.
             try {
                 metaData.setDataSource(value);
                 FontTextView totalTime = (FontTextView) findCachedViewById(R.id.totalTime);
                 totalTime.setText(formatTime(Long.parseLong(metaData.extractMetadata(9))));
                 metaData.release();
-            } catch (RuntimeException e) {
+            } catch (RuntimeException | IOException e) {
                 e.printStackTrace();
             }
             File file = new File(value);

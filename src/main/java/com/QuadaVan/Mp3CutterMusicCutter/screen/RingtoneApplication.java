@@ -22,7 +22,7 @@ public final class RingtoneApplication extends Application {
         try {
             // If the asset cannot be loaded or the field cannot be set, the catch leaves the
             // system typefaces unchanged.
-            Typeface typeface = Typeface.createFromAsset(getAssets(), "assets/fonts/Roboto-Regular.ttf");
+            Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Regular.ttf");
             // Replace the built-in SERIF typeface so it renders with this font app-wide
             Field defaultFontTypefaceField = Typeface.class.getDeclaredField("SERIF");
             defaultFontTypefaceField.setAccessible(true);

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.res.Resources
 import android.os.Message
-import android.support.v7.app.d
+import android.support.v7.app.AppCompatDialog
 import android.view.View
 import android.view.Window
 import android.widget.AdapterView
@@ -20,7 +20,7 @@ import com.QuadaVan.Mp3CutterMusicCutter.utils.Ads
  * Reports the choice back through mResponse: obj carries the filename text and arg1 the spinner
  * position, which equals one of the TYPE_* constants below.
  */
-class SaveRingtoneDialog(context: Context, resources: Resources, private val mOriginalName: String, private val mResponse: Message) : d(context) {
+class SaveRingtoneDialog(context: Context, resources: Resources, private val mOriginalName: String, private val mResponse: Message) : AppCompatDialog(context) {
     private val filenameInput: EditText
     private val typeSpinner: Spinner
     private val typeNames: ArrayList<String>

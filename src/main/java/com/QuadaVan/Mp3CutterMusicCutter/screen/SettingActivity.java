@@ -92,7 +92,7 @@ public final class SettingActivity extends AppCompatActivity {
         if (adManager != null) {
             // Release both banner views
             adManager.getFacebookView().destroy();
-            adManager.getAdmobView().c();
+            adManager.getAdmobView().destroy();
         }
     }
 

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.QuadaVan.Mp3CutterMusicCutter.R;
-import com.QuadaVan.Mp3CutterMusicCutter.ResourceIds.ViewIds;
 import com.QuadaVan.Mp3CutterMusicCutter.dialogs.DialogOne;
 import com.QuadaVan.Mp3CutterMusicCutter.utils.Ads;
 import com.QuadaVan.Mp3CutterMusicCutter.utils.Remote;
@@ -55,9 +54,9 @@ public final class SubscriptionScreen extends Activity {
             this.editor.putInt("isPut", 0).apply();
         }
 
-        Ads.Companion.init(this);
+        Ads.Companion.scheduleDailyReminder(this);
 
-        if (Remote.getInstance().getConfig().b("ringtone_sub")) {
+        if (Remote.getInstance().getRemoteConfig().getBoolean("ringtone_sub")) {
             setupBilling();
         } else {
             this.editor.putInt("is_ads", 0);
@@ -81,11 +80,11 @@ public final class SubscriptionScreen extends Activity {
 
 
                     if (!result.isFailure()) {
-                        SubscriptionScreen.this.getBillingHelper().queryInventoryAsync((BillingHelper.InventoryListener) (new BillingHelper.InventoryListener() {
+                        SubscriptionScreen.this.getBillingHelper().queryInventoryAsync((BillingHelper.QueryInventoryFinishedListener) (new BillingHelper.QueryInventoryFinishedListener() {
                             @Override
                             public final void onQueryInventoryFinished(BillingResult result, EntryRegistry entries) {
-                                if (entries.hasPurchase(Remote.getInstance().getConfig().a("ringtone_free")) || entries
-                                        .hasPurchase(Remote.getInstance().getConfig().a("ringtone_fee"))) {
+                                if (entries.containsEntry(Remote.getInstance().getRemoteConfig().getString("ringtone_free")) || entries
+                                        .containsEntry(Remote.getInstance().getRemoteConfig().getString("ringtone_fee"))) {
                                     SubscriptionScreen.this.editor.putInt("is_ads", 1);
                                     SubscriptionScreen.this.editor.apply();
                                     SubscriptionScreen.this.startActivity(new Intent(SubscriptionScreen.this, MainScreen.class));
@@ -118,7 +117,7 @@ public final class SubscriptionScreen extends Activity {
         translateAnimation.setRepeatCount(-1);
         translateAnimation.setRepeatMode(2);
         translateAnimation.setFillAfter(false);
-        ((AppCompatImageView) this._$_findCachedViewById(ViewIds.imgRight)).startAnimation((Animation) translateAnimation);
+        ((AppCompatImageView) this._$_findCachedViewById(R.id.imgRight)).startAnimation((Animation) translateAnimation);
         Spanned spanned;
         if (Build.VERSION.SDK_INT >= 24) {
             spanned = Html.fromHtml("<div><font color=\"red\"><i>92.97%</i></font><font> user choose 3-DAYS FREE TRIAL</font></div>", 63);
@@ -126,16 +125,16 @@ public final class SubscriptionScreen extends Activity {
             spanned = Html.fromHtml("<div><font color=\"red\"><i>92.97%</i></font><font> user choose 3-DAYS FREE TRIAL</font></div>");
         }
 
-        TextView textVer = (TextView) this._$_findCachedViewById(ViewIds.textVer);
+        TextView textVer = (TextView) this._$_findCachedViewById(R.id.textVer);
         textVer.setText(spanned);
 
         (new Handler()).postDelayed((Runnable) (new Runnable() {
             @Override
             public final void run() {
-                ImageView imgCloses = (ImageView) SubscriptionScreen.this._$_findCachedViewById(ViewIds.imgCloses);
+                ImageView imgCloses = (ImageView) SubscriptionScreen.this._$_findCachedViewById(R.id.imgCloses);
                 imgCloses.setVisibility(View.VISIBLE);
 
-                ((ImageView) SubscriptionScreen.this._$_findCachedViewById(ViewIds.imgCloses)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+                ((ImageView) SubscriptionScreen.this._$_findCachedViewById(R.id.imgCloses)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
                         Bundle bundle = new Bundle();
@@ -150,7 +149,7 @@ public final class SubscriptionScreen extends Activity {
     }
 
     private final void setupBuyButton() {
-        ((TextView) this._$_findCachedViewById(ViewIds.btnSub)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((TextView) this._$_findCachedViewById(R.id.btnSub)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 try {
@@ -167,14 +166,14 @@ public final class SubscriptionScreen extends Activity {
         if (billingHelper != null) {
             try {
                 Activity activity = (Activity) (this);
-                billingHelper.launchPurchaseFlow(activity, Remote.getInstance().getConfig().a("ringtone_free"), 1001, (BillingHelper.OnPurchaseFinishedListener) (new BillingHelper.OnPurchaseFinishedListener() {
+                billingHelper.launchPurchaseFlow(activity, Remote.getInstance().getRemoteConfig().getString("ringtone_free"), 1001, (BillingHelper.OnPurchaseFinishedListener) (new BillingHelper.OnPurchaseFinishedListener() {
 
                     @Override
                     public final void onPurchaseFinished(BillingResult result, Purchase purchase) {
                         if (!result.isFailure()) {
                             String sku = purchase.getSku();
                             Remote remote = Remote.getInstance();
-                            if (Intrinsics.areEqual(sku, remote.getConfig().a("ringtone_free"))) {
+                            if (Intrinsics.areEqual(sku, remote.getRemoteConfig().getString("ringtone_free"))) {
                                 SubscriptionScreen.this.editor.putInt("is_ads", 1);
                                 SubscriptionScreen.this.editor.apply();
                                 SubscriptionScreen.this.startActivity(new Intent(SubscriptionScreen.this, MainScreen.class));

@@ -18,7 +18,7 @@ import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.b_2
 
 class Ads(){
-    companion object companion {
+    companion object {
 
         /**
          * Both branches use request code 0 and the same receiver, so a repeated call replaces the
@@ -97,8 +97,8 @@ class Ads(){
             interstitial.a(request)
         }
 
-        class AdViews(val facebook: com.facebook.ads.AdView,
-                      val admob: com.google.android.gms.ads.AdView)
+        class AdViews(val facebookView: com.facebook.ads.AdView,
+                      val admobView: com.google.android.gms.ads.AdView)
     }
 
     /**

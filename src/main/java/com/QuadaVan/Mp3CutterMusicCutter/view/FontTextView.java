@@ -6,7 +6,7 @@ import android.graphics.Typeface;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
-import com.QuadaVan.Mp3CutterMusicCutter.StyleResources.styleable;
+import com.QuadaVan.Mp3CutterMusicCutter.R;
 
 public class FontTextView extends AppCompatTextView {
     private Context context;
@@ -38,7 +38,7 @@ public class FontTextView extends AppCompatTextView {
             return;
         }
 
-        TypedArray attributes = getContext().obtainStyledAttributes(attrs, com.QuadaVan.Mp3CutterMusicCutter.view.FontTextView);
+        TypedArray attributes = getContext().obtainStyledAttributes(attrs, R.styleable.FontTextView);
         // Index 0 is the first attribute of the styleable. When it is absent it reads as false,
         // which selects the regular font.
         setFont(attributes.getBoolean(0, false));

@@ -1,32 +1,32 @@
 package com.QuadaVan.Mp3CutterMusicCutter.utils.sub.helper;
 
 public class IabException extends Exception {
-    IabResult result;
+    BillingResult result;
 
-    public IabException(IabResult iabResult) {
+    public IabException(BillingResult iabResult) {
         this(iabResult, null);
     }
 
     public IabException(int i, String str) {
-        this(new IabResult(i, str));
+        this(new BillingResult(i, str));
     }
 
     /**
      * The result must be non-null because its message becomes the exception message.
      */
-    public IabException(IabResult iabResult, Exception exception) {
+    public IabException(BillingResult iabResult, Exception exception) {
         super(iabResult.getMessage(), exception);
         this.result = iabResult;
     }
 
     public IabException(int i, String str, Exception exception) {
-        this(new IabResult(i, str), exception);
+        this(new BillingResult(i, str), exception);
     }
 
     /**
      * Lets callers read the response code and message.
      */
-    public IabResult getResult() {
+    public BillingResult getResult() {
         return this.result;
     }
 }

@@ -1,0 +1,92 @@
+package com.QuadaVan.Mp3CutterMusicCutter.screen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ContentUris;
+import android.content.Intent;
+import android.database.Cursor;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.widget.EditText;
+import android.widget.SeekBar;
+import android.widget.Spinner;
+
+import com.QuadaVan.Mp3CutterMusicCutter.Host;
+import com.QuadaVan.Mp3CutterMusicCutter.R;
+import com.QuadaVan.Mp3CutterMusicCutter.utils.PathUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class CutterMediaActivityTest {
+    private CutterMediaActivity activity;
+
+    @Before
+    public void setUp() {
+        Host.start();
+        File src = new File(Environment.getExternalStorageDirectory(), "song.mp3");
+        Host.tone(src, 10);
+        // as MediaActivity starts it
+        Intent intent = new Intent(Intent.ACTION_EDIT, Uri.parse(src.getPath()))
+                .putExtra("was_get_content_intent", false).putExtra("media_name", "song");
+        activity = Robolectric.buildActivity(CutterMediaActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void savesRingtoneAndMakesItDefault() {
+        cut(2000, 5000, "tone", 3);
+        File out = new File(PathUtils.getOutputFolder(), "tone.mp3");
+        assertEquals(3.0, Double.parseDouble(Host.run("ffprobe", "-v", "error", "-show_entries",
+                "format=duration", "-of", "csv=p=0", out.getPath())), 0.2);
+        Cursor c = activity.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                new String[]{"_id", "is_ringtone"}, "_data=?", new String[]{out.getPath()}, null);
+        assertTrue(c.moveToFirst());
+        assertEquals(1, c.getInt(1));
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_make_default).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, c.getLong(0)),
+                RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE));
+    }
+
+    @Test
+    public void savesMusicWithoutSaveDialog() {
+        cut(2000, 5000, "tune", 0);
+        assertTrue(new File(PathUtils.getOutputFolder(), "tune.mp3").exists());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof SaveDialog);
+    }
+
+    @Test
+    public void refusedCutSaysSo() {
+        cut(5000, 2000, "bad", 3);
+        assertEquals(activity.getString(R.string.cutter_fail), ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(PathUtils.getOutputFolder(), "bad.mp3").exists());
+    }
+
+    private void cut(int start, int end, String name, int type) {
+        ((SeekBar) activity.findViewById(R.id.seekStart)).setProgress(start);
+        ((SeekBar) activity.findViewById(R.id.seekEnd)).setProgress(end);
+        activity.findViewById(R.id.btnSave).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((Spinner) dialog.findViewById(R.id.ringtone_type)).setSelection(type, false);
+        ((EditText) dialog.findViewById(R.id.filename)).setText(name);
+        dialog.findViewById(R.id.save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
