@@ -1,8 +1,9 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.util.Log;
 
-/** Stand-in for the AdMob interstitial (obfuscated): a(d) loads through d, a() shows nothing. */
+/** Stand-in for the AdMob interstitial (obfuscated): a(d) loads through d, a() shows nothing but logs the show. */
 public final class g {
     private b_2 listener;
 
@@ -18,5 +19,7 @@ public final class g {
         request.load(listener);
     }
 
-    public void a() {}
+    public void a() {
+        Log.i("AdMob", "interstitial shown");
+    }
 }

@@ -34,7 +34,7 @@ class Notifycation22 : BroadcastReceiver() {
         }
 
         try {
-            context.startActivity(Intent(Intent.ACTION_VIEW, uri))
+            context.startActivity(Intent(Intent.ACTION_VIEW, uri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         } catch (e: ActivityNotFoundException) {
             e.printStackTrace()
         } catch (e: RuntimeException) {

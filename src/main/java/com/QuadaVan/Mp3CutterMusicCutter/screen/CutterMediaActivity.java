@@ -87,12 +87,6 @@ public final class CutterMediaActivity extends AppCompatActivity implements Seek
         getSeekBar(R.id.seekEnd).setOnSeekBarChangeListener(this);
         showTimes();
 
-        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-            @Override
-            public void onCompletion(MediaPlayer player) {
-                setPlaying(false);
-            }
-        });
         findCachedViewById(R.id.imgPlay).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -84,6 +84,7 @@ public class CutterMediaActivityTest {
         activity.findViewById(R.id.btnSave).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        // the one-argument form calls the listener with a null view under Robolectric
         ((Spinner) dialog.findViewById(R.id.ringtone_type)).setSelection(type, false);
         ((EditText) dialog.findViewById(R.id.filename)).setText(name);
         dialog.findViewById(R.id.save).performClick();

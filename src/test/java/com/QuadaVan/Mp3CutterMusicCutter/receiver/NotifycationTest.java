@@ -1,0 +1,81 @@
+package com.QuadaVan.Mp3CutterMusicCutter.receiver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+
+import com.QuadaVan.Mp3CutterMusicCutter.Host;
+import com.QuadaVan.Mp3CutterMusicCutter.screen.SubscriptionScreen;
+import com.QuadaVan.Mp3CutterMusicCutter.utils.Remote;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotifycationTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        Host.start();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    /** Puts the values on the Remote Config replacement's "server" and has the app's config fetch them. */
+    private void serve(String properties) throws Exception {
+        File file = File.createTempFile("remote", ".properties");
+        Files.writeString(file.toPath(), properties);
+        System.setProperty("remote.config.file", file.getPath());
+        FirebaseRemoteConfig config = Remote.getInstance().getRemoteConfig();
+        config.fetch(0L);
+        config.activateFetched();
+    }
+
+    private List<Notification> broadcast(Class<?> receiver) {
+        app.sendBroadcast(new Intent(app, receiver));
+        ShadowLooper.idleMainLooper();
+        return shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
+    }
+
+    @Test
+    public void reminderOffersTrialOnlyWhileSubscriptionIsOn() throws Exception {
+        serve("ringtone_sub=true\n");
+        List<Notification> posted = broadcast(Notifycation.class);
+        assertEquals(1, posted.size());
+        assertEquals("Free 3 days trial", posted.get(0).extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(SubscriptionScreen.class.getName(),
+                shadowOf(posted.get(0).contentIntent).getSavedIntent().getComponent().getClassName());
+
+        app.getSystemService(NotificationManager.class).cancelAll();
+        serve("ringtone_sub=false\n");
+        assertTrue(broadcast(Notifycation.class).isEmpty());
+    }
+
+    @Test
+    public void promoOpensOneOfTheListedVideos() throws Exception {
+        serve("listVideos=https://example.com/v1,https://example.com/v2\n");
+        broadcast(Notifycation22.class);
+        Intent view = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertTrue(List.of("https://example.com/v1", "https://example.com/v2").contains(view.getDataString()));
+
+        serve("listVideos=\n");
+        broadcast(Notifycation22.class);
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+}
