@@ -13,7 +13,8 @@ public final class FFmpeg {
         cmd.add("ffmpeg");
         cmd.addAll(Arrays.asList(args));
         try {
-            return new ProcessBuilder(cmd).inheritIO().redirectInput(new File("/dev/null")).start().waitFor();
+            return new ProcessBuilder(cmd).redirectInput(new File("/dev/null")).redirectErrorStream(true)
+                    .redirectOutput(ProcessBuilder.Redirect.DISCARD).start().waitFor();
         } catch (IOException | InterruptedException e) {
             return 1;
         }

@@ -23,7 +23,7 @@ public class MediaStoreStandIn extends ContentProvider {
     public boolean onCreate() {
         db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE audio (_id INTEGER PRIMARY KEY, _data TEXT UNIQUE, title TEXT, title_key TEXT,"
-                + " size INTEGER, artist TEXT, album TEXT, year INTEGER, mime_type TEXT, duration INTEGER,"
+                + " _size INTEGER, artist TEXT, album TEXT, year INTEGER, mime_type TEXT, duration INTEGER,"
                 + " is_ringtone INTEGER, is_notification INTEGER, is_alarm INTEGER, is_music INTEGER)");
         return true;
     }
@@ -88,7 +88,7 @@ public class MediaStoreStandIn extends ContentProvider {
                 values.put("_data", file.getPath());
                 values.put("title", name.substring(0, name.lastIndexOf('.')));
                 values.put("title_key", key(values.getAsString("title")));
-                values.put("size", file.length());
+                values.put("_size", file.length());
                 values.put("is_music", 1);
                 db.insertWithOnConflict("audio", null, values, SQLiteDatabase.CONFLICT_IGNORE);
             }
