@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.QuadaVan.Mp3CutterMusicCutter.R;
 import com.QuadaVan.Mp3CutterMusicCutter.utils.PathUtils;
+import com.QuadaVan.Mp3CutterMusicCutter.utils.TimeFormatter;
 import com.QuadaVan.Mp3CutterMusicCutter.utils.TrackInfo;
 import com.arthenica.mobileffmpeg.FFmpeg;
 
@@ -79,7 +80,7 @@ public final class CutterMediaActivity extends AppCompatActivity implements Seek
             e.printStackTrace();
         }
         int duration = mediaPlayer.getDuration();
-        ((TextView) findCachedViewById(R.id.txtDuration)).setText(formatTime(duration));
+        ((TextView) findCachedViewById(R.id.txtDuration)).setText(TimeFormatter.Companion.formatDuration(duration));
         getSeekBar(R.id.seekStart).setMax(duration);
         getSeekBar(R.id.seekEnd).setMax(duration);
         getSeekBar(R.id.seekEnd).setProgress(duration);
@@ -175,15 +176,8 @@ public final class CutterMediaActivity extends AppCompatActivity implements Seek
     }
 
     private void showTimes() {
-        ((TextView) findCachedViewById(R.id.txtStart)).setText(getString(R.string.cutter_start, formatTime(getSeekBar(R.id.seekStart).getProgress())));
-        ((TextView) findCachedViewById(R.id.txtEnd)).setText(getString(R.string.cutter_end, formatTime(getSeekBar(R.id.seekEnd).getProgress())));
-    }
-
-    /**
-     * Minutes are not padded, e.g. 2000 ms gives "0:02" and 125000 ms gives "2:05".
-     */
-    private String formatTime(int time) {
-        return String.format(Locale.US, "%d:%02d", time / 60000, time / 1000 % 60);
+        ((TextView) findCachedViewById(R.id.txtStart)).setText(getString(R.string.cutter_start, TimeFormatter.Companion.formatDuration(getSeekBar(R.id.seekStart).getProgress())));
+        ((TextView) findCachedViewById(R.id.txtEnd)).setText(getString(R.string.cutter_end, TimeFormatter.Companion.formatDuration(getSeekBar(R.id.seekEnd).getProgress())));
     }
 
     // ffmpeg's time in seconds, e.g. 2500 ms gives "2.500"
