@@ -42,7 +42,7 @@ public class MediaStoreStandIn extends ContentProvider {
         values.put("title_key", key(values.getAsString("title")));
         // A path already in the table keeps one row: the new values replace the old.
         long id = db.insertWithOnConflict("audio", null, values, SQLiteDatabase.CONFLICT_REPLACE);
-        return ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id);
+        return ContentUris.withAppendedId(MediaStore.Audio.Media.getContentUri(uri.getPathSegments().get(0)), id);
     }
 
     @Override
@@ -60,9 +60,12 @@ public class MediaStoreStandIn extends ContentProvider {
         return null;
     }
 
-    // The internal volume holds nothing; ".../media/<id>" picks one row.
+    // The files are on the volume that MediaStore names for external storage's path (under
+    // Robolectric "internal", that path being outside /storage); the other holds nothing.
+    // ".../media/<id>" picks one row.
     private static String where(Uri uri, String selection) {
-        String where = "internal".equals(uri.getPathSegments().get(0)) ? "0" : "1";
+        String volume = MediaStore.getVolumeName(Environment.getExternalStorageDirectory());
+        String where = volume.startsWith(uri.getPathSegments().get(0)) ? "1" : "0";
         if (TextUtils.isDigitsOnly(uri.getLastPathSegment())) {
             where += " AND _id = " + uri.getLastPathSegment();
         }

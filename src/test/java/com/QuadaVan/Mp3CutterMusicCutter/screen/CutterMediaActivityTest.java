@@ -17,6 +17,7 @@ import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.QuadaVan.Mp3CutterMusicCutter.Host;
 import com.QuadaVan.Mp3CutterMusicCutter.R;
@@ -49,18 +50,22 @@ public class CutterMediaActivityTest {
 
     @Test
     public void savesRingtoneAndMakesItDefault() {
+        // the title from the media store, the length from the player
+        assertEquals("song", ((TextView) activity.findViewById(R.id.txtTitle)).getText().toString());
+        assertEquals("0:10", ((TextView) activity.findViewById(R.id.txtDuration)).getText().toString());
         cut(2000, 5000, "tone", 3);
         File out = new File(PathUtils.getOutputFolder(), "tone.mp3");
         assertEquals(3.0, Double.parseDouble(Host.run("ffprobe", "-v", "error", "-show_entries",
                 "format=duration", "-of", "csv=p=0", out.getPath())), 0.2);
-        Cursor c = activity.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+        Uri store = MediaStore.Audio.Media.getContentUriForPath(out.getPath());
+        Cursor c = activity.getContentResolver().query(store,
                 new String[]{"_id", "is_ringtone"}, "_data=?", new String[]{out.getPath()}, null);
         assertTrue(c.moveToFirst());
         assertEquals(1, c.getInt(1));
 
         ShadowDialog.getLatestDialog().findViewById(R.id.button_make_default).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, c.getLong(0)),
+        assertEquals(ContentUris.withAppendedId(store, c.getLong(0)),
                 RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE));
     }
 
