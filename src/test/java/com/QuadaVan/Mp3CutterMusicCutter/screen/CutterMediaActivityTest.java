@@ -55,8 +55,7 @@ public class CutterMediaActivityTest {
         assertEquals("0:10", ((TextView) activity.findViewById(R.id.txtDuration)).getText().toString());
         cut(2000, 5000, "tone", 3);
         File out = new File(PathUtils.getOutputFolder(), "tone.mp3");
-        assertEquals(3.0, Double.parseDouble(Host.run("ffprobe", "-v", "error", "-show_entries",
-                "format=duration", "-of", "csv=p=0", out.getPath())), 0.2);
+        assertEquals(3000, Host.mediaInfo(out.getPath()).duration, 200);
         Uri store = MediaStore.Audio.Media.getContentUriForPath(out.getPath());
         Cursor c = activity.getContentResolver().query(store,
                 new String[]{"_id", "is_ringtone"}, "_data=?", new String[]{out.getPath()}, null);
