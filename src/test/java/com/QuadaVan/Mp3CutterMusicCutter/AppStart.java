@@ -25,6 +25,8 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         Host.start();
+        // As on a device, the application's start (its remote-config fetch completing) runs before the launcher.
+        ShadowLooper.idleMainLooper();
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity activity = null;

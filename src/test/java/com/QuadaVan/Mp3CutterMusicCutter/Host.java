@@ -11,7 +11,9 @@ import android.net.Uri;
 import android.os.Environment;
 
 import com.QuadaVan.Mp3CutterMusicCutter.host.MediaStoreStandIn;
+import com.QuadaVan.Mp3CutterMusicCutter.utils.Remote;
 import com.android.vending.billing.PlayBillingStandIn;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -23,6 +25,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 
 /** The host's part under Robolectric: storage mounted and permitted, the host stand-ins registered. */
 public final class Host {
@@ -48,6 +51,24 @@ public final class Host {
         Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
         // The player's source is a path or a file:// uri; Uri.getPath() gives the path for both.
         ShadowMediaPlayer.setMediaInfoProvider(source -> mediaInfo(Uri.parse(ReflectionHelpers.getField(source, "dataSource")).getPath()));
+    }
+
+    /**
+     * Puts the values on the Remote Config replacement's "server" and has the app's config fetch them;
+     * null takes the server away, so the defaults are active again.
+     */
+    public static void serve(String properties) throws IOException {
+        if (properties == null) {
+            System.clearProperty("remote.config.file");
+        } else {
+            File file = File.createTempFile("remote", ".properties");
+            file.deleteOnExit();
+            Files.writeString(file.toPath(), properties);
+            System.setProperty("remote.config.file", file.getPath());
+        }
+        FirebaseRemoteConfig config = Remote.getInstance().getRemoteConfig();
+        config.fetch(0L);
+        config.activateFetched();
     }
 
     /** The file's real duration, read by ffprobe, for MediaPlayer and MediaMetadataRetriever. */

@@ -12,9 +12,8 @@ import android.content.Intent;
 
 import com.QuadaVan.Mp3CutterMusicCutter.Host;
 import com.QuadaVan.Mp3CutterMusicCutter.screen.SubscriptionScreen;
-import com.QuadaVan.Mp3CutterMusicCutter.utils.Remote;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,8 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,14 +33,9 @@ public class NotifycationTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    /** Puts the values on the Remote Config replacement's "server" and has the app's config fetch them. */
-    private void serve(String properties) throws Exception {
-        File file = File.createTempFile("remote", ".properties");
-        Files.writeString(file.toPath(), properties);
-        System.setProperty("remote.config.file", file.getPath());
-        FirebaseRemoteConfig config = Remote.getInstance().getRemoteConfig();
-        config.fetch(0L);
-        config.activateFetched();
+    @After
+    public void tearDown() throws Exception {
+        Host.serve(null);
     }
 
     private List<Notification> broadcast(Class<?> receiver) {
@@ -54,7 +46,7 @@ public class NotifycationTest {
 
     @Test
     public void reminderOffersTrialOnlyWhileSubscriptionIsOn() throws Exception {
-        serve("ringtone_sub=true\n");
+        Host.serve("ringtone_sub=true\n");
         List<Notification> posted = broadcast(Notifycation.class);
         assertEquals(1, posted.size());
         assertEquals("Free 3 days trial", posted.get(0).extras.getString(Notification.EXTRA_TITLE));
@@ -62,19 +54,19 @@ public class NotifycationTest {
                 shadowOf(posted.get(0).contentIntent).getSavedIntent().getComponent().getClassName());
 
         app.getSystemService(NotificationManager.class).cancelAll();
-        serve("ringtone_sub=false\n");
+        Host.serve("ringtone_sub=false\n");
         assertTrue(broadcast(Notifycation.class).isEmpty());
     }
 
     @Test
     public void promoOpensOneOfTheListedVideos() throws Exception {
-        serve("listVideos=https://example.com/v1,https://example.com/v2\n");
+        Host.serve("listVideos=https://example.com/v1,https://example.com/v2\n");
         broadcast(Notifycation22.class);
         Intent view = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertTrue(List.of("https://example.com/v1", "https://example.com/v2").contains(view.getDataString()));
 
-        serve("listVideos=\n");
+        Host.serve("listVideos=\n");
         broadcast(Notifycation22.class);
         assertNull(shadowOf(app).getNextStartedActivity());
     }

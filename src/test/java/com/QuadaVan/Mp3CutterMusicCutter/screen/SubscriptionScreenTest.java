@@ -16,6 +16,7 @@ import com.QuadaVan.Mp3CutterMusicCutter.dialogs.DialogTwo;
 import com.QuadaVan.Mp3CutterMusicCutter.utils.Remote;
 import com.android.vending.billing.PlayBillingStandIn;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,11 @@ public class SubscriptionScreenTest {
     @Before
     public void setUp() {
         Host.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Host.serve(null);
     }
 
     private static <T extends Activity> ActivityController<T> launch(Class<T> type, Intent intent) {
@@ -69,6 +75,13 @@ public class SubscriptionScreenTest {
 
         screen.onBackPressed();
         assertNext(screen, MainScreen.class);
+    }
+
+    @Test
+    public void servedConfigWithoutOfferGoesStraightToMainScreen() throws Exception {
+        Host.serve("ringtone_sub=false\n");
+        assertNext(launch(SubscriptionScreen.class, null).get(), MainScreen.class);
+        assertEquals(0, isAds());
     }
 
     @Test
