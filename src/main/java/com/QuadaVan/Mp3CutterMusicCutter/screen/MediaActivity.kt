@@ -234,6 +234,15 @@ class MediaActivity : AppCompatActivity() {
         }
     }
 
+    // The cutter's saved sound goes back to the app that asked for content
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == editRequestCode && resultCode == RESULT_OK) {
+            setResult(RESULT_OK, data)
+            finish()
+        }
+    }
+
     /**
      * Internal media
      */

@@ -5,8 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.SearchView;
@@ -27,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -79,6 +84,24 @@ public class MediaActivityTest {
         assertEquals(Intent.ACTION_EDIT, cut.getAction());
         assertEquals(new File(music, "Gamma.wav").getPath(), cut.getDataString());
         assertEquals("Gamma", cut.getStringExtra("media_name"));
+    }
+
+    @Test
+    public void getContentHandsTheCutBackToTheCaller() {
+        Intent pick = new Intent(Intent.ACTION_GET_CONTENT).setType("audio/*").addCategory(Intent.CATEGORY_OPENABLE);
+        ActivityInfo found = RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(pick, PackageManager.MATCH_DEFAULT_ONLY).activityInfo;
+        assertEquals(MediaActivity.class.getName(), found.name);
+        MediaActivity activity = Robolectric.buildActivity(MediaActivity.class, pick.setClassName(found.packageName, found.name)).setup().get();
+        list(activity).getView(0, null, null).performClick();
+        Intent cut = shadowOf(activity).getNextStartedActivity();
+        assertTrue(cut.getBooleanExtra("was_get_content_intent", false));
+
+        Uri saved = Uri.parse("content://media/external/audio/media/7");
+        shadowOf(activity).receiveResult(cut, Activity.RESULT_OK, new Intent().setData(saved));
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(saved, shadowOf(activity).getResultIntent().getData());
     }
 
     @Test
