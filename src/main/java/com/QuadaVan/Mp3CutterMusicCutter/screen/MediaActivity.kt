@@ -170,26 +170,31 @@ class MediaActivity : AppCompatActivity() {
         val fileOutputStream = FileOutputStream(textFile, true)
         val listSelectMerges = mergeAdapter!!.getMergeList()
 
-        // ffmpeg concat demuxer list: one "file '<path>'" line per input
+        // ffmpeg concat demuxer list: one "file '<path>'" line per input, a quote in the path as '\''
         for (i in 0 until listSelectMerges.size) {
-            fileOutputStream.write(("file '" + listSelectMerges[i].path + "'\n").toByteArray(Charsets.UTF_8))
+            fileOutputStream.write(("file '" + listSelectMerges[i].path.replace("'", "'\\''") + "'\n").toByteArray(Charsets.UTF_8))
         }
         fileOutputStream.close()
         val outPath = PathUtils.getOutputFolder() + "/Audio_merge" + SimpleDateFormat("HHmmss_yyyyMMdd", Locale.ENGLISH).format(Calendar.getInstance().time) + ".mp3"
-        val rc = FFmpeg.execute(arrayOf("-f", "concat", "-safe", "0", "-i", textFile.absolutePath, "-c", "copy", outPath))
-        if (rc == 0) {
-            textFile.delete()
-            loadingDialog.dismiss()
-            Toast.makeText(this@MediaActivity, "Merge success!", Toast.LENGTH_SHORT).show()
-            sendBroadcast(Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(File(outPath))))
-            startActivity(Intent(this@MediaActivity, Preview::class.java).putExtra("PATH", outPath).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
-            finish()
-        } else {
-            textFile.delete()
-            loadingDialog.dismiss()
-            Toast.makeText(this@MediaActivity, "Merge fail!", Toast.LENGTH_SHORT).show()
+        // The merge runs off the UI thread, so the loading dialog shows while it works
+        Thread {
+            val rc = FFmpeg.execute(arrayOf("-f", "concat", "-safe", "0", "-i", textFile.absolutePath, "-c", "copy", outPath))
+            runOnUiThread {
+                if (rc == 0) {
+                    textFile.delete()
+                    loadingDialog.dismiss()
+                    Toast.makeText(this@MediaActivity, "Merge success!", Toast.LENGTH_SHORT).show()
+                    sendBroadcast(Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(File(outPath))))
+                    startActivity(Intent(this@MediaActivity, Preview::class.java).putExtra("PATH", outPath).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+                    finish()
+                } else {
+                    textFile.delete()
+                    loadingDialog.dismiss()
+                    Toast.makeText(this@MediaActivity, "Merge fail!", Toast.LENGTH_SHORT).show()
 
-        }
+                }
+            }
+        }.start()
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
@@ -202,9 +207,9 @@ class MediaActivity : AppCompatActivity() {
             override fun onQueryTextChange(newText: String): Boolean {
                 if (mode == 0) {
                     if (TextUtils.isEmpty(newText)) {
-                        adapter!!.filter("")
+                        adapter?.filter("")
                     } else {
-                        adapter!!.filter(newText)
+                        adapter?.filter(newText)
                     }
 
                 } else if (mode == 1) {

@@ -50,20 +50,25 @@ public final class Preview extends AppCompatActivity {
         Intent intent = getIntent();
         if (intent != null) {
             String value = intent.getStringExtra("PATH");
-            // loaded gates every player control and is set whenever an intent is present.
-            loaded = true;
             mediaPlayer = MediaPlayer.create(this, Uri.fromFile(new File(value)));
+            // loaded gates every player control; create gives null for a file it cannot play.
+            loaded = mediaPlayer != null;
             MediaMetadataRetriever metaData = new MediaMetadataRetriever();
             // setDataSource and Long.parseLong throw RuntimeException subclasses when the file or
-            // the value is unreadable, and release throws IOException on newer APIs; the total-time
-            // label then keeps its layout text.
+            // the value is unreadable; the total-time label then keeps its layout text. release
+            // throws IOException on newer APIs.
             try {
                 metaData.setDataSource(value);
                 FontTextView totalTime = (FontTextView) findCachedViewById(R.id.totalTime);
                 totalTime.setText(formatTime(Long.parseLong(metaData.extractMetadata(9))));
-                metaData.release();
-            } catch (RuntimeException | IOException e) {
+            } catch (RuntimeException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    metaData.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             File file = new File(value);
             FontTextView nameTv = (FontTextView) findCachedViewById(R.id.nameTv);
@@ -143,7 +148,9 @@ public final class Preview extends AppCompatActivity {
     public final void setPlaying(boolean playing) {
         if (playing) {
             mediaPlayer.start();
-            // A cancelled Timer cannot schedule again, so each start needs a fresh one.
+            // A track that ended by itself was never paused, so the last Timer is cancelled here; a
+            // cancelled Timer cannot schedule again, so each start needs a fresh one.
+            progressTimer.cancel();
             progressTimer = new Timer();
             ((AppCompatImageView) findCachedViewById(R.id.icPlay)).setImageResource(R.drawable.ic_pause);
             // Refresh the elapsed time and seek bar once per second while playing
@@ -198,7 +205,9 @@ public final class Preview extends AppCompatActivity {
         // The timer is cancelled before the player is released so no later tick queries a released
         // player.
         progressTimer.cancel();
-        mediaPlayer.release();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
     }
 
     // Looks a view up by id once and caches it for later calls

@@ -87,7 +87,7 @@ class Ads(){
 
         /**
          * Requests with key first; on failure the listener calls this again with key2 as the key
-         * and an empty string as the next fallback.
+         * and an empty string as the next fallback, and an empty fallback ends the tries.
          */
         fun loadInterstitial(context: Context, key: String, key2 : String) {
             val interstitial = com.google.android.gms.ads.g(context)
@@ -147,7 +147,9 @@ class Ads(){
 
         override fun a(errorCode: Int) {
             super.a(errorCode)
-            loadInterstitial(context, dfpCode, "")
+            if (dfpCode.isNotEmpty()) {
+                loadInterstitial(context, dfpCode, "")
+            }
         }
     }
 }

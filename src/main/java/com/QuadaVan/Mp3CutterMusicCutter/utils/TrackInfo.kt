@@ -26,8 +26,6 @@ class TrackInfo(activity: Activity, filename: String) {
         this.activity = activity
         this.filePath = filename
 
-        // This call sits outside the try, so a path that extractFileName cannot cut makes the
-        // constructor throw.
         title = extractFileName(filename)
 
         try {
@@ -91,13 +89,11 @@ class TrackInfo(activity: Activity, filename: String) {
     }
 
     /**
-     * Takes the text between the first '/' and the first '.': "music/song.mp3" gives "song",
-     * "/sdcard/a.mp3" gives "sdcard/a". No '.' or a '.' before the first '/' throws
-     * StringIndexOutOfBoundsException.
+     * Takes the file name without its extension: "/sdcard/music/song.mp3" gives "song", and
+     * "/sdcard/my.songs/memo" gives "memo".
      */
     private fun extractFileName(filename: String): String {
-        return filename.substring(filename.indexOf('/') + 1,
-                filename.indexOf('.'))
+        return filename.substringAfterLast('/').substringBeforeLast('.')
     }
 
 }

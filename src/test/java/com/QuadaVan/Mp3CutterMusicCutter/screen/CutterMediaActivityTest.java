@@ -82,6 +82,19 @@ public class CutterMediaActivityTest {
         assertFalse(new File(PathUtils.getOutputFolder(), "bad.mp3").exists());
     }
 
+    @Test
+    public void titleWithoutStoreRowIsTheFileName() {
+        // files that the media store does not list: no extension, and a dot in a folder's name
+        File dir = new File(Environment.getExternalStorageDirectory(), "my.songs");
+        for (File file : new File[]{new File(dir.getParentFile(), "memo"), new File(dir, "memo")}) {
+            Host.tone(new File(file.getPath() + ".mp3"), 1);
+            new File(file.getPath() + ".mp3").renameTo(file);
+            Intent intent = new Intent(Intent.ACTION_EDIT, Uri.parse(file.getPath())).putExtra("media_name", "memo");
+            CutterMediaActivity cutter = Robolectric.buildActivity(CutterMediaActivity.class, intent).setup().get();
+            assertEquals("memo", ((TextView) cutter.findViewById(R.id.txtTitle)).getText().toString());
+        }
+    }
+
     private void cut(int start, int end, String name, int type) {
         ((SeekBar) activity.findViewById(R.id.seekStart)).setProgress(start);
         ((SeekBar) activity.findViewById(R.id.seekEnd)).setProgress(end);

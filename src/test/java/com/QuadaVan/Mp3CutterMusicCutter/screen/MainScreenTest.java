@@ -114,4 +114,17 @@ public class MainScreenTest {
         assertEquals(0, com.google.android.gms.ads.d.failLoads);
         assertEquals("interstitial shown", ShadowLog.getLogsForTag("AdMob").get(0).msg);
     }
+
+    @Test
+    public void interstitialStopsWhenBothKeysFail() {
+        com.google.android.gms.ads.d.failLoads = 2;
+        SaveRingtoneDialog dialog = new SaveRingtoneDialog(home(), app.getResources(), "song",
+                Message.obtain(new Handler(Looper.getMainLooper())));
+        dialog.show();
+        dialog.findViewById(R.id.save).performClick();
+        ShadowLooper.idleMainLooper();
+        // one failed request for each key, and no further one
+        assertEquals(0, com.google.android.gms.ads.d.failLoads);
+        assertTrue(ShadowLog.getLogsForTag("AdMob").isEmpty());
+    }
 }

@@ -32,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -47,7 +49,8 @@ public class MediaActivityTest {
     public void setUp() {
         Host.start();
         music = new File(Environment.getExternalStorageDirectory(), "Music");
-        Host.tone(new File(music, "Alpha.mp3"), 4);
+        // an apostrophe, as in "Don't Stop.mp3", must reach the merge as it is
+        Host.tone(new File(music, "Alpha's.mp3"), 4);
         Host.tone(new File(music, "Beta.mp3"), 6);
         Host.tone(new File(music, "Gamma.wav"), 1);
     }
@@ -87,6 +90,27 @@ public class MediaActivityTest {
     }
 
     @Test
+    public void searchWithNothingFoundKeepsTheEmptyWord() {
+        for (File file : music.listFiles()) {
+            file.delete();
+        }
+        MediaActivity activity = Robolectric.buildActivity(MediaActivity.class, new Intent().putExtra("MODE", 0)).setup().get();
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        ((SearchView) toolbar.getMenu().findItem(R.id.action_search_filter).getActionView()).setQuery("a", false);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.text_null_media).getVisibility());
+    }
+
+    @Test
+    public void previewOfAnUnreadableFileIgnoresItsControls() {
+        Intent intent = new Intent().putExtra("PATH", new File(music, "gone.mp3").getPath());
+        ActivityController<Preview> controller = Robolectric.buildActivity(Preview.class, intent).setup();
+        tap(controller.get(), R.id.icPlay);
+        tap(controller.get(), R.id.icNext);
+        assertEquals("gone.mp3", text(controller.get().findViewById(R.id.nameTv)));
+        controller.destroy();
+    }
+
+    @Test
     public void getContentHandsTheCutBackToTheCaller() {
         Intent pick = new Intent(Intent.ACTION_GET_CONTENT).setType("audio/*").addCategory(Intent.CATEGORY_OPENABLE);
         ActivityInfo found = RuntimeEnvironment.getApplication().getPackageManager()
@@ -105,7 +129,7 @@ public class MediaActivityTest {
     }
 
     @Test
-    public void mergesChosenFilesAndPreviewPlaysTheResult() {
+    public void mergesChosenFilesAndPreviewPlaysTheResult() throws InterruptedException {
         MediaActivity activity = Robolectric.buildActivity(MediaActivity.class, new Intent().putExtra("MODE", 1)).setup().get();
         TextView merge = activity.findViewById(R.id.mergeCountTv);
         list(activity).getView(1, null, null).performClick();
@@ -115,12 +139,20 @@ public class MediaActivityTest {
         list(activity).getView(0, null, null).performClick();
         merge.performClick();
 
-        Intent started = shadowOf(activity).getNextStartedActivity();
+        // ffmpeg runs off the main thread, which keeps the loading dialog up until its answer
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Intent started = null;
+        for (int tries = 0; started == null && tries < 600; tries++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            started = shadowOf(activity).getNextStartedActivity();
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         File out = new File(started.getStringExtra("PATH"));
         assertEquals(new File(PathUtils.getOutputFolder()), out.getParentFile());
         assertTrue(out.getName(), out.getName().matches("Audio_merge.*\\.mp3"));
         int duration = Host.mediaInfo(out.getPath()).duration;
-        assertEquals(Host.mediaInfo(music + "/Alpha.mp3").duration + Host.mediaInfo(music + "/Beta.mp3").duration, duration, 150);
+        assertEquals(Host.mediaInfo(music + "/Alpha's.mp3").duration + Host.mediaInfo(music + "/Beta.mp3").duration, duration, 150);
 
         Preview preview = Robolectric.buildActivity(Preview.class, started).setup().get();
         assertEquals(out.getName(), text(preview.findViewById(R.id.nameTv)));
