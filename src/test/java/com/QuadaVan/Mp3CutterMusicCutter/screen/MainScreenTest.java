@@ -103,26 +103,26 @@ public class MainScreenTest {
         assertEquals("You need agree permission to using app!", ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void saveRunsInterstitialThroughItsFallback() {
-        com.google.android.gms.ads.d.failLoads = 1;
+    /** Saves from the home screen's save dialog while the next ad loads fail. */
+    private void saveWithFailedAdLoads(int failLoads) {
+        com.google.android.gms.ads.d.failLoads = failLoads;
         SaveRingtoneDialog dialog = new SaveRingtoneDialog(home(), app.getResources(), "song",
                 Message.obtain(new Handler(Looper.getMainLooper())));
         dialog.show();
         dialog.findViewById(R.id.save).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void saveRunsInterstitialThroughItsFallback() {
+        saveWithFailedAdLoads(1);
         assertEquals(0, com.google.android.gms.ads.d.failLoads);
         assertEquals("interstitial shown", ShadowLog.getLogsForTag("AdMob").get(0).msg);
     }
 
     @Test
     public void interstitialStopsWhenBothKeysFail() {
-        com.google.android.gms.ads.d.failLoads = 2;
-        SaveRingtoneDialog dialog = new SaveRingtoneDialog(home(), app.getResources(), "song",
-                Message.obtain(new Handler(Looper.getMainLooper())));
-        dialog.show();
-        dialog.findViewById(R.id.save).performClick();
-        ShadowLooper.idleMainLooper();
+        saveWithFailedAdLoads(2);
         // one failed request for each key, and no further one
         assertEquals(0, com.google.android.gms.ads.d.failLoads);
         assertTrue(ShadowLog.getLogsForTag("AdMob").isEmpty());
