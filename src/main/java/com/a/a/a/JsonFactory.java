@@ -1,9 +1,10 @@
 package com.a.a.a;
 
-import com.a.a.a.b.d;
-import com.a.a.a.b.e;
-import com.a.a.a.d.b;
-import com.a.a.a.e.c;
+import com.fasterxml.jackson.core.*;
+import com.fasterxml.jackson.core.io.*;
+import com.fasterxml.jackson.core.json.*;
+import com.fasterxml.jackson.core.sym.*;
+import com.fasterxml.jackson.core.util.*;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -16,11 +17,11 @@ import java.io.Writer;
 import java.lang.ref.SoftReference;
 
 /**
- * Factory that constructs parsers ({@link g}) and generators ({@link d_2})
+ * Factory that constructs parsers ({@link JsonParser}) and generators ({@link JsonGenerator})
  * with the configured feature flags, codec, decorators and modifier.
  * Buffer recyclers are cached per thread.
  */
-public class b_2
+public class JsonFactory
     implements Serializable
 {
     private static final long serialVersionUID = 8726401676402117450L;
@@ -33,67 +34,67 @@ public class b_2
     /**
      * On/off features of this factory.
      */
-    public enum a_2
+    public enum Feature
     {
         INTERN_FIELD_NAMES(true),
         CANONICALIZE_FIELD_NAMES(true)
 
         ;
 
-        private final boolean c;
+        private final boolean _defaultState;
 
         /**
          * Method that calculates bit set (flags) of all features that
          * are enabled by default.
          */
-        public static int a()
+        public static int collectDefaults()
         {
             // Each feature owns bit 1 << ordinal. With both defaults true, flags = 0b01 | 0b10 =
             // 3.
             int flags = 0;
-            for (a_2 feature : values()) {
-                if (feature.b()) {
-                    flags |= feature.c();
+            for (Feature feature : values()) {
+                if (feature.enabledByDefault()) {
+                    flags |= feature.getMask();
                 }
             }
             return flags;
         }
 
-        private a_2(boolean defaultState) {
-            c = defaultState;
+        private Feature(boolean defaultState) {
+            _defaultState = defaultState;
         }
 
-        public boolean b() { return c; }
+        public boolean enabledByDefault() { return _defaultState; }
 
         /**
          * The bit comes from declaration order, so reordering constants changes every mask. An int
          * holds at most 32 features.
          */
-        public int c() { return (1 << ordinal()); }
+        public int getMask() { return (1 << ordinal()); }
     }
 
     /**
      * Default set of factory features that are enabled.
      */
-    protected final static int a = a_2.a();
+    protected final static int DEFAULT_FACTORY_FEATURE_FLAGS = Feature.collectDefaults();
 
-    protected final static int b_3 = g.a_2.a();
+    protected final static int DEFAULT_PARSER_FEATURE_FLAGS = JsonParser.Feature.collectDefaults();
 
-    protected final static int c_3 = d_2.a_2.a();
+    protected final static int DEFAULT_GENERATOR_FEATURE_FLAGS = JsonGenerator.Feature.collectDefaults();
 
     /**
-     * The default modifier. Generators compare n against it by identity and only pass a modifier
+     * The default modifier. Generators compare _rootValueSeparator against it by identity and only pass a modifier
      * that differs.
      */
-    private final static m o = c.a;
+    private final static SerializableString DEFAULT_ROOT_VALUE_SEPARATOR = DefaultPrettyPrinter.DEFAULT_ROOT_VALUE_SEPARATOR;
 
 
     /**
      * Transient, so a deserialized instance gets these from readResolve's new factory.
      */
-    protected final transient b e = b.a();
+    protected final transient CharsToNameCanonicalizer _rootCharSymbols = CharsToNameCanonicalizer.createRoot();
 
-    protected final transient com.a.a.a.d.a_2 f = com.a.a.a.d.a_2.a();
+    protected final transient BytesToNameCanonicalizer _rootByteSymbols = BytesToNameCanonicalizer.createRoot();
 
     /*
     /**********************************************************
@@ -104,45 +105,45 @@ public class b_2
     /**
      * Currently enabled feature flags.
      */
-    protected int h;
+    protected int _factoryFeatures;
 
     /**
-     * Currently enabled <code>g</code> features.
+     * Currently enabled <code>JsonParser</code> features.
      */
-    protected int i;
+    protected int _parserFeatures;
 
     /**
-     * Currently enabled <code>d_2</code> features.
+     * Currently enabled <code>JsonGenerator</code> features.
      */
-    protected int j;
+    protected int _generatorFeatures;
 
     /**
      * Optional helper object that may decorate input sources, to do
      * additional processing on input during parsing.
      */
-    protected e l;
+    protected InputDecorator _inputDecorator;
 
     /**
      * Optional helper object that may decorate output object, to do
      * additional processing on output during content generation.
      */
-    protected com.a.a.a.b.j m;
+    protected OutputDecorator _outputDecorator;
 
     /**
      * Modifier passed to generators when it differs from the default one.
      */
-    protected m n = o;
+    protected SerializableString _rootValueSeparator = DEFAULT_ROOT_VALUE_SEPARATOR;
 
     /**
      * Custom character escapes to use for generators created
      * by this factory, if any.
      */
-    protected com.a.a.a.b.c k;
+    protected CharacterEscapes _characterEscapes;
 
     /**
      * Optional codec passed to the parsers and generators this factory creates.
      */
-    protected k g_3;
+    protected ObjectCodec _objectCodec;
 
     /*
     /**********************************************************
@@ -150,15 +151,15 @@ public class b_2
     /**********************************************************
      */
 
-    public b_2(k codec)
+    public JsonFactory(ObjectCodec codec)
     {
-        h = a;
-        i = b_3;
-        j = c_3;
-        g_3 = codec;
+        _factoryFeatures = DEFAULT_FACTORY_FEATURE_FLAGS;
+        _parserFeatures = DEFAULT_PARSER_FEATURE_FLAGS;
+        _generatorFeatures = DEFAULT_GENERATOR_FEATURE_FLAGS;
+        _objectCodec = codec;
     }
 
-    public b_2() {
+    public JsonFactory() {
         this(null);
     }
 
@@ -167,7 +168,7 @@ public class b_2
      * escapes and modifier revert to their defaults.
      */
     protected Object readResolve() {
-        return new b_2(g_3);
+        return new JsonFactory(_objectCodec);
     }
 
     /*
@@ -179,14 +180,14 @@ public class b_2
     /**
      * Method for checking whether given feature is enabled.
      */
-    public final boolean a(a_2 feature) { return (h & feature.c()) != 0; }
+    public final boolean isEnabled(Feature feature) { return (_factoryFeatures & feature.getMask()) != 0; }
 
     /**
      * Enables or disables the given generator feature.
      */
-    public final b_2 a(d_2.a_2 feature, boolean state) {
+    public final JsonFactory configure(JsonGenerator.Feature feature, boolean state) {
         // true enables the feature's bit and false clears it; all other bits are untouched.
-        return state ? a(feature) : b(feature);
+        return state ? enable(feature) : disable(feature);
     }
 
     /*
@@ -197,21 +198,21 @@ public class b_2
 
     /**
      * Method for enabling specified generator feature
-     * (check {@link d_2.a_2} for list of features)
+     * (check {@link JsonGenerator.Feature} for list of features)
      */
-    public b_2 a(d_2.a_2 feature) {
+    public JsonFactory enable(JsonGenerator.Feature feature) {
         // Sets only this feature's bit; enabling twice has no further effect.
-        j |= feature.c();
+        _generatorFeatures |= feature.getMask();
         return this;
     }
 
     /**
      * Method for disabling specified generator feature
-     * (check {@link d_2.a_2} for list of features)
+     * (check {@link JsonGenerator.Feature} for list of features)
      */
-    public b_2 b(d_2.a_2 feature) {
+    public JsonFactory disable(JsonGenerator.Feature feature) {
         // Clears only this feature's bit; disabling an already-off feature changes nothing.
-        j &= ~feature.c();
+        _generatorFeatures &= ~feature.getMask();
         return this;
     }
 
@@ -221,31 +222,31 @@ public class b_2
     /**********************************************************
      */
 
-    public g a(InputStream in)
-        throws IOException, f
+    public JsonParser createParser(InputStream in)
+        throws IOException, JsonParseException
     {
-        // false because the stream belongs to the caller, unlike the reader created in a(String).
-        d ctxt = a(in, false);
+        // false because the stream belongs to the caller, unlike the reader created in createParser(String).
+        IOContext ctxt = _createContext(in, false);
         // wrap the input with the decorator, if any
-        if (l != null) {
-            in = l.a(ctxt, in);
+        if (_inputDecorator != null) {
+            in = _inputDecorator.decorate(ctxt, in);
         }
         // The decorator, when present, sees the stream before the parser is built, so the parser
         // reads the decorated input.
-        return a(in, ctxt);
+        return _createParser(in, ctxt);
     }
 
-    public g a(String content)
-        throws IOException, f
+    public JsonParser createParser(String content)
+        throws IOException, JsonParseException
     {
         // true, since the reader is created here
         Reader r = new StringReader(content);
-        d ctxt = a(r, true);
+        IOContext ctxt = _createContext(r, true);
         // wrap the input with the decorator, if any
-        if (l != null) {
-            r = l.a(ctxt, r);
+        if (_inputDecorator != null) {
+            r = _inputDecorator.decorate(ctxt, r);
         }
-        return a(r, ctxt);
+        return _createParser(r, ctxt);
     }
 
     /*
@@ -254,26 +255,26 @@ public class b_2
     /**********************************************************
      */
 
-    public d_2 a(OutputStream out, com.a.a.a.a_2 enc)
+    public JsonGenerator createGenerator(OutputStream out, JsonEncoding enc)
         throws IOException
     {
-        d ctxt = a(out, false);
+        IOContext ctxt = _createContext(out, false);
         // The encoding is recorded on the context before any writer or generator is created from
         // it.
-        ctxt.a(enc);
+        ctxt.setEncoding(enc);
         // wrap the output with the decorator, if any
-        if (enc == com.a.a.a.a_2.UTF8) {
-            if (m != null) {
-                out = m.a(ctxt, out);
+        if (enc == JsonEncoding.UTF8) {
+            if (_outputDecorator != null) {
+                out = _outputDecorator.decorate(ctxt, out);
             }
-            return a(out, ctxt);
+            return _createUTF8JsonGenerator(out, ctxt);
         }
-        Writer w = a(out, enc, ctxt);
+        Writer w = _createWriter(out, enc, ctxt);
         // wrap the output with the decorator, if any
-        if (m != null) {
-            w = m.a(ctxt, w);
+        if (_outputDecorator != null) {
+            w = _outputDecorator.decorate(ctxt, w);
         }
-        return a(w, ctxt);
+        return _createGenerator(w, ctxt);
     }
 
     /*
@@ -286,23 +287,23 @@ public class b_2
      * Overridable factory method used for actual construction of parsers
      * from {@link InputStream} input.
      */
-    protected g a(InputStream in, d ctxt)
-        throws IOException, f
+    protected JsonParser _createParser(InputStream in, IOContext ctxt)
+        throws IOException, JsonParseException
     {
-        return b(in, ctxt);
+        return _createJsonParser(in, ctxt);
     }
 
     /**
      * Creates a byte-based parser for the given {@link InputStream}.
      */
     @Deprecated
-    protected g b(InputStream in, d ctxt)
-        throws IOException, f
+    protected JsonParser _createJsonParser(InputStream in, IOContext ctxt)
+        throws IOException, JsonParseException
     {
-        return new com.a.a.a.c.a_2(ctxt, in)
-            .a(i, g_3, f,
-                    e, a(a_2.CANONICALIZE_FIELD_NAMES),
-                    a(a_2.INTERN_FIELD_NAMES)
+        return new ByteSourceJsonBootstrapper(ctxt, in)
+            .constructParser(_parserFeatures, _objectCodec, _rootByteSymbols,
+                    _rootCharSymbols, isEnabled(Feature.CANONICALIZE_FIELD_NAMES),
+                    isEnabled(Feature.INTERN_FIELD_NAMES)
             );
     }
 
@@ -310,51 +311,51 @@ public class b_2
      * Overridable factory method used for actual construction of parsers
      * from {@link Reader} input.
      */
-    protected g a(Reader r, d ctxt)
-        throws IOException, f
+    protected JsonParser _createParser(Reader r, IOContext ctxt)
+        throws IOException, JsonParseException
     {
-        return b(r, ctxt);
+        return _createJsonParser(r, ctxt);
     }
 
     /**
      * Creates a character-based parser for the given {@link Reader}.
      */
     @Deprecated
-    protected g b(Reader in, d ctxt)
-        throws IOException, f
+    protected JsonParser _createJsonParser(Reader in, IOContext ctxt)
+        throws IOException, JsonParseException
     {
-        return new com.a.a.a.c.e(ctxt, i,
-                in, g_3, e.a(a(a_2.CANONICALIZE_FIELD_NAMES),
-                        a(a_2.INTERN_FIELD_NAMES)));
+        return new ReaderBasedJsonParser(ctxt, _parserFeatures,
+                in, _objectCodec, _rootCharSymbols.makeChild(isEnabled(Feature.CANONICALIZE_FIELD_NAMES),
+                        isEnabled(Feature.INTERN_FIELD_NAMES)));
     }
  
     /**
      * Overridable factory method used for actual construction of generators
      * using {@link Writer} for output and with configured codec.
      */
-    protected d_2 a(Writer out, d ctxt)
+    protected JsonGenerator _createGenerator(Writer out, IOContext ctxt)
         throws IOException
     {
-        return b(out, ctxt);
+        return _createJsonGenerator(out, ctxt);
     }
 
     /**
      * @param out Underlying writer to use for writing json content
      */
     @Deprecated
-    protected d_2 b(Writer out, d ctxt)
+    protected JsonGenerator _createJsonGenerator(Writer out, IOContext ctxt)
         throws IOException
     {
         // Escapes are applied only when set, and the modifier only when it differs from the
         // default.
-        final com.a.a.a.c.h gen = new com.a.a.a.c.h(ctxt, j, g_3, out);
-        if (k != null) {
-            gen.a(k);
+        final WriterBasedJsonGenerator gen = new WriterBasedJsonGenerator(ctxt, _generatorFeatures, _objectCodec, out);
+        if (_characterEscapes != null) {
+            gen.setCharacterEscapes(_characterEscapes);
         }
-        m mod = n;
+        SerializableString mod = _rootValueSeparator;
         // Identity comparison, so only the shared default instance is skipped.
-        if (mod != o) {
-            gen.a(mod);
+        if (mod != DEFAULT_ROOT_VALUE_SEPARATOR) {
+            gen.setRootValueSeparator(mod);
         }
         return gen;
     }
@@ -366,36 +367,36 @@ public class b_2
      * @param out Underlying stream to use for writing json content
      */
     @Deprecated
-    protected d_2 a(OutputStream out, d ctxt)
+    protected JsonGenerator _createUTF8JsonGenerator(OutputStream out, IOContext ctxt)
         throws IOException
     {
-        final com.a.a.a.c.f gen = new com.a.a.a.c.f(ctxt, j, g_3, out);
-        if (k != null) {
-            gen.a(k);
+        final UTF8JsonGenerator gen = new UTF8JsonGenerator(ctxt, _generatorFeatures, _objectCodec, out);
+        if (_characterEscapes != null) {
+            gen.setCharacterEscapes(_characterEscapes);
         }
-        m mod = n;
-        if (mod != o) {
-            gen.a(mod);
+        SerializableString mod = _rootValueSeparator;
+        if (mod != DEFAULT_ROOT_VALUE_SEPARATOR) {
+            gen.setRootValueSeparator(mod);
         }
         return gen;
     }
 
-    protected Writer a(OutputStream out, com.a.a.a.a_2 enc, d ctxt)
+    protected Writer _createWriter(OutputStream out, JsonEncoding enc, IOContext ctxt)
         throws IOException
     {
-        if (enc == com.a.a.a.a_2.UTF8) { // UTF-8 has its own writer
-            return new com.a.a.a.b.m(ctxt, out);
+        if (enc == JsonEncoding.UTF8) { // UTF-8 has its own writer
+            return new UTF8Writer(ctxt, out);
         }
-        return new OutputStreamWriter(out, enc.a());
+        return new OutputStreamWriter(out, enc.getJavaName());
     }
 
     /**
      * Overridable factory method called by the parser and generator
      * factory methods to create the I/O context.
      */
-    protected d a(Object srcRef, boolean resourceManaged) {
+    protected IOContext _createContext(Object srcRef, boolean resourceManaged) {
         // Every new context gets the calling thread's buffer recycler.
-        return new d(a(), srcRef, resourceManaged);
+        return new IOContext(_getBufferRecycler(), srcRef, resourceManaged);
     }
 
     /*
@@ -405,25 +406,25 @@ public class b_2
      */
 
     // per-thread buffer recycler, held softly
-    protected final static ThreadLocal<SoftReference<com.a.a.a.e.a_2>> d
-        = new ThreadLocal<SoftReference<com.a.a.a.e.a_2>>();
+    protected final static ThreadLocal<SoftReference<BufferRecycler>> _recyclerRef
+        = new ThreadLocal<SoftReference<BufferRecycler>>();
 
     /**
      * Returns the buffer recycler of the current thread, creating it if needed.
      */
-    public com.a.a.a.e.a_2 a()
+    public BufferRecycler _getBufferRecycler()
     {
         // The lookup is per thread, so buffers are never shared across threads. The soft reference
         // lets the collector reclaim the recycler under memory pressure.
-        SoftReference<com.a.a.a.e.a_2> ref = d.get();
-        com.a.a.a.e.a_2 br = (ref == null) ? null : ref.get();
+        SoftReference<BufferRecycler> ref = _recyclerRef.get();
+        BufferRecycler br = (ref == null) ? null : ref.get();
 
         // Covers both the first call on this thread and a recycler already cleared by the
         // collector. The replacement is stored for later calls.
         if (br == null) {
-            br = new com.a.a.a.e.a_2();
-            ref = new SoftReference<com.a.a.a.e.a_2>(br);
-            d.set(ref);
+            br = new BufferRecycler();
+            ref = new SoftReference<BufferRecycler>(br);
+            _recyclerRef.set(ref);
         }
         return br;
     }

@@ -1,4 +1,0 @@
-package com.a.a.a;
-
-/** Stand-in for the JSON core's object codec: carries no behaviour. */
-public class k {}
