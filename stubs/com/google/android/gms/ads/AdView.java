@@ -3,23 +3,23 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.view.View;
 
-/** Stand-in for the AdMob banner view: shows nothing; loading goes through d. */
+/** Stand-in for the AdMob banner view: shows nothing; loading goes through AdRequest. */
 public class AdView extends View {
-    private b_2 listener;
+    private AdListener listener;
 
     public AdView(Context context) {
         super(context);
     }
 
-    public void setAdSize(e size) {}
+    public void setAdSize(AdSize size) {}
 
     public void setAdUnitId(String adUnitId) {}
 
-    public void setAdListener(b_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    public void a(d request) {
+    public void loadAd(AdRequest request) {
         request.load(listener);
     }
 

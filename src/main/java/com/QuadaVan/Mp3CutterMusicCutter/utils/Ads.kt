@@ -14,8 +14,9 @@ import com.facebook.ads.Ad
 import com.facebook.ads.AdError
 import com.facebook.ads.AdListener
 import com.facebook.ads.AdSize
+import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
-import com.google.android.gms.ads.b_2
+import com.google.android.gms.ads.InterstitialAd
 
 class Ads(){
     companion object {
@@ -74,7 +75,7 @@ class Ads(){
         fun loadBanner(context: Context, layout: ViewGroup?,
                        keyFb : String, keyAdmob : String): AdViews {
             val bottomBanner = AdView(context)
-            bottomBanner.setAdSize(com.google.android.gms.ads.e.a)
+            bottomBanner.setAdSize(com.google.android.gms.ads.AdSize.BANNER)
             bottomBanner.setAdUnitId(keyAdmob)
             bottomBanner.setAdListener(AdHideListener(layout))
             val adView = com.facebook.ads.AdView(context, keyFb, AdSize.BANNER_HEIGHT_50)
@@ -90,11 +91,11 @@ class Ads(){
          * and an empty string as the next fallback, and an empty fallback ends the tries.
          */
         fun loadInterstitial(context: Context, key: String, key2 : String) {
-            val interstitial = com.google.android.gms.ads.g(context)
-            interstitial.a(key)
-            interstitial.a(InterstitialFallbackListener(interstitial,  context, key2))
-            val request = com.google.android.gms.ads.d.a_2().a()
-            interstitial.a(request)
+            val interstitial = InterstitialAd(context)
+            interstitial.setAdUnitId(key)
+            interstitial.setAdListener(InterstitialFallbackListener(interstitial,  context, key2))
+            val request = AdRequest.Builder().build()
+            interstitial.loadAd(request)
         }
 
         class AdViews(val facebookView: com.facebook.ads.AdView,
@@ -104,11 +105,11 @@ class Ads(){
     /**
      * Admob AdListener
      */
-    class AdHideListener constructor(private val layout: ViewGroup?) : b_2() {
+    class AdHideListener constructor(private val layout: ViewGroup?) : com.google.android.gms.ads.AdListener() {
         /**
          * Hides the whole container passed to loadBanner.
          */
-        override fun a(errorCode: Int) {
+        override fun onAdFailedToLoad(errorCode: Int) {
             layout!!.visibility = View.GONE
         }
     }
@@ -126,8 +127,8 @@ class Ads(){
             }catch (e: IllegalStateException){
                 e.message
             }
-            val request = com.google.android.gms.ads.d.a_2().a()
-            bottomBanner.a(request)
+            val request = AdRequest.Builder().build()
+            bottomBanner.loadAd(request)
         }
 
         override fun onAdClicked(ad: Ad?) {}
@@ -137,16 +138,16 @@ class Ads(){
         override fun onAdLoaded(ad: Ad?) {}
     }
 
-    class InterstitialFallbackListener(private val interstitialGoogle: com.google.android.gms.ads.g,
+    class InterstitialFallbackListener(private val interstitialGoogle: InterstitialAd,
                                        private val context: Context,
-                                       private val dfpCode : String): b_2() {
-        override fun a() {
-            super.a()
-            interstitialGoogle.a()
+                                       private val dfpCode : String): com.google.android.gms.ads.AdListener() {
+        override fun onAdLoaded() {
+            super.onAdLoaded()
+            interstitialGoogle.show()
         }
 
-        override fun a(errorCode: Int) {
-            super.a(errorCode)
+        override fun onAdFailedToLoad(errorCode: Int) {
+            super.onAdFailedToLoad(errorCode)
             if (dfpCode.isNotEmpty()) {
                 loadInterstitial(context, dfpCode, "")
             }

@@ -87,7 +87,7 @@ public class MainScreenTest {
     @Test
     public void bannerFallsBackToAdmobThenHides() {
         com.facebook.ads.AdView.failLoads = 1;
-        com.google.android.gms.ads.d.failLoads = 1;
+        com.google.android.gms.ads.AdRequest.failLoads = 1;
         FrameLayout banner = home().findViewById(R.id.adViewContainer1);
         assertTrue(banner.getChildAt(0) instanceof com.google.android.gms.ads.AdView);
         assertEquals(View.GONE, banner.getVisibility());
@@ -105,7 +105,7 @@ public class MainScreenTest {
 
     /** Saves from the home screen's save dialog while the next ad loads fail. */
     private void saveWithFailedAdLoads(int failLoads) {
-        com.google.android.gms.ads.d.failLoads = failLoads;
+        com.google.android.gms.ads.AdRequest.failLoads = failLoads;
         SaveRingtoneDialog dialog = new SaveRingtoneDialog(home(), app.getResources(), "song",
                 Message.obtain(new Handler(Looper.getMainLooper())));
         dialog.show();
@@ -116,7 +116,7 @@ public class MainScreenTest {
     @Test
     public void saveRunsInterstitialThroughItsFallback() {
         saveWithFailedAdLoads(1);
-        assertEquals(0, com.google.android.gms.ads.d.failLoads);
+        assertEquals(0, com.google.android.gms.ads.AdRequest.failLoads);
         assertEquals("interstitial shown", ShadowLog.getLogsForTag("AdMob").get(0).msg);
     }
 
@@ -124,7 +124,7 @@ public class MainScreenTest {
     public void interstitialStopsWhenBothKeysFail() {
         saveWithFailedAdLoads(2);
         // one failed request for each key, and no further one
-        assertEquals(0, com.google.android.gms.ads.d.failLoads);
+        assertEquals(0, com.google.android.gms.ads.AdRequest.failLoads);
         assertTrue(ShadowLog.getLogsForTag("AdMob").isEmpty());
     }
 }

@@ -1,0 +1,8 @@
+package com.google.android.gms.ads;
+
+/** Stand-in for the AdMob ad listener. */
+public abstract class AdListener {
+    public void onAdLoaded() {}
+
+    public void onAdFailedToLoad(int errorCode) {}
+}
