@@ -3,8 +3,14 @@ package com.QuadaVan.Mp3CutterMusicCutter.utils.youtube;
 import android.os.AsyncTask;
 
 import com.QuadaVan.Mp3CutterMusicCutter.R;
-import com.google.a.a.c.v;
-import com.google.a.b.a.a.c;
+import com.google.api.client.extensions.android.http.AndroidHttp;
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
+import com.google.api.client.http.HttpTransport;
+import com.google.api.client.json.jackson2.JacksonFactory;
+import com.google.api.services.youtube.YouTube;
+import com.google.api.services.youtube.model.ResourceId;
+import com.google.api.services.youtube.model.Subscription;
+import com.google.api.services.youtube.model.SubscriptionSnippet;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -26,20 +32,20 @@ class ChannelFetcher {
     /**
      * A new task is built for every call because an AsyncTask instance can be executed only once.
      */
-    void fetchChannel(com.google.a.a.b.a.a.b.a.a_2 credential, String channelId) {
+    void fetchChannel(GoogleAccountCredential credential, String channelId) {
         ChannelFetchTask task = new ChannelFetchTask(credential, channelId);
         task.execute();
     }
 
-    private class ChannelFetchTask extends AsyncTask<Object, Object, com.google.a.b.a.a.b> {
-        private com.google.a.b.a.a_2 youTubeService = null;
+    private class ChannelFetchTask extends AsyncTask<Object, Object, Subscription> {
+        private YouTube youTubeService = null;
         private String channelId;
 
-        protected com.google.a.b.a.a.b doInBackground(Object... params) {
+        protected Subscription doInBackground(Object... params) {
             return this.queryChannel(params);
         }
 
-        protected void onPostExecute(com.google.a.b.a.a.b response) {
+        protected void onPostExecute(Subscription response) {
             this.handleResult(response);
         }
 
@@ -47,29 +53,29 @@ class ChannelFetcher {
          * The service is built here on the calling thread, so doInBackground only issues the
          * request. The app name string from resources is passed to the builder.
          */
-        ChannelFetchTask(com.google.a.a.b.a.a.b.a.a_2 credential, String channelId) {
+        ChannelFetchTask(GoogleAccountCredential credential, String channelId) {
             this.channelId = channelId;
-            v transport = com.google.a.a.a.a.a.a_2.a();
-            com.google.a.a.d.a.a_2 jsonFactory = com.google.a.a.d.a.a_2.a();
-            this.youTubeService = (new com.google.a.b.a.a_2.a_3(transport, jsonFactory, credential)).k(activity.getResources().getString(R.string.app_name)).a();
+            HttpTransport transport = AndroidHttp.newCompatibleTransport();
+            JacksonFactory jsonFactory = JacksonFactory.getDefaultInstance();
+            this.youTubeService = (new YouTube.Builder(transport, jsonFactory, credential)).setApplicationName(activity.getResources().getString(R.string.app_name)).build();
         }
 
-        protected com.google.a.b.a.a.b queryChannel(Object... params) {
+        protected Subscription queryChannel(Object... params) {
             Map<String, String> parameters = new HashMap<>();
             parameters.put("part", "snippet");
-            com.google.a.b.a.a.b channelRequest = new com.google.a.b.a.a.b();
-            c idSnippet = new c();
-            com.google.a.b.a.a.a_2 resourceData = new com.google.a.b.a.a.a_2();
-            resourceData.a("channelId", channelId);
-            resourceData.a("kind", "youtube#channel");
-            idSnippet.a(resourceData);
-            channelRequest.a(idSnippet);
-            com.google.a.b.a.a.b response;
+            Subscription channelRequest = new Subscription();
+            SubscriptionSnippet idSnippet = new SubscriptionSnippet();
+            ResourceId resourceData = new ResourceId();
+            resourceData.set("channelId", channelId);
+            resourceData.set("kind", "youtube#channel");
+            idSnippet.setResourceId(resourceData);
+            channelRequest.setSnippet(idSnippet);
+            Subscription response;
 
             try {
                 // The "part" value sent is "snippet". An IOException is turned into a null
                 // response, which handleResult reports as onFailure.
-                response = youTubeService.h().a(parameters.get("part").toString(), channelRequest).e();
+                response = youTubeService.subscriptions().insert(parameters.get("part").toString(), channelRequest).execute();
             } catch (IOException e) {
                 e.printStackTrace();
                 response = null;
@@ -78,13 +84,13 @@ class ChannelFetcher {
             return response;
         }
 
-        protected void handleResult(com.google.a.b.a.a.b result) {
+        protected void handleResult(Subscription result) {
             super.onPostExecute(result);
 
             // Exactly one callback method runs per fetch: onChannelId for a non-null response,
             // onFailure otherwise.
             if (result != null) {
-                callback.onChannelId(result.a().a());
+                callback.onChannelId(result.getSnippet().getChannelId());
             } else {
                 callback.onFailure();
             }

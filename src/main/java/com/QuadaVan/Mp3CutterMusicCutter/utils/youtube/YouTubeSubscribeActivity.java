@@ -4,6 +4,11 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.Toast;
 
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
+import com.google.api.services.youtube.YouTubeScopes;
+
+import java.util.Collections;
+
 /**
  * Subscribes the signed-in account to the channel named by the "channelId" extra, toasts the
  * outcome and finishes.
@@ -14,7 +19,8 @@ public class YouTubeSubscribeActivity extends AppCompatActivity implements Chann
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         String channelId = getIntent().getStringExtra("channelId");
-        new ChannelFetcher(this, this).fetchChannel(com.google.a.a.b.a.a.b.a.a_2.a(this), channelId);
+        new ChannelFetcher(this, this).fetchChannel(
+                GoogleAccountCredential.usingOAuth2(this, Collections.singleton(YouTubeScopes.YOUTUBE)), channelId);
     }
 
     @Override

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 
+import com.QuadaVan.Mp3CutterMusicCutter.host.YouTubeServerStandIn;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,7 +17,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class YouTubeSubscribeActivityTest {
 
-    private String toastAfterStart(Intent intent) {
+    private String toastAfterStart(Intent intent) throws Exception {
+        YouTubeServerStandIn.start();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Robolectric.buildActivity(YouTubeSubscribeActivity.class, intent).setup();
         ShadowLooper.idleMainLooper();
@@ -23,7 +26,7 @@ public class YouTubeSubscribeActivityTest {
     }
 
     @Test
-    public void toastsSubscribedChannelOrFailure() {
+    public void toastsSubscribedChannelOrFailure() throws Exception {
         assertEquals("UC123", toastAfterStart(new Intent().putExtra("channelId", "UC123")));
         assertEquals("Subscribing failed", toastAfterStart(new Intent()));
     }
