@@ -70,7 +70,7 @@ public final class DialogOne extends AppCompatActivity {
 
         TranslateAnimation animation = new TranslateAnimation(0.0F, 30.0F, 0.0F, 0.0F);
         animation.setDuration(300L);
-        animation.setRepeatCount(-1);
+        animation.setRepeatCount(Animation.INFINITE);
         animation.setRepeatMode(Animation.REVERSE);
         animation.setFillAfter(false);
         ((AppCompatImageView) this.getViewById(R.id.imgRight)).startAnimation((Animation) animation);

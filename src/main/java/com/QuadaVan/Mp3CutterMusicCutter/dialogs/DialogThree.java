@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -39,7 +40,7 @@ public final class DialogThree extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         this.firebaseAnalytics = firebaseAnalytics;
         SharedPreferences sharedPreferences = getSharedPreferences("Ringtone", 0);

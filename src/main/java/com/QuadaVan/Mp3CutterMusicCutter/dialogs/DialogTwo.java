@@ -9,6 +9,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.AppCompatImageView;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.TextView;
@@ -42,7 +43,7 @@ public final class DialogTwo extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         this.firebaseAnalytics = firebaseAnalytics;
         SharedPreferences sharedPreferences = getSharedPreferences("Ringtone", 0);
@@ -62,8 +63,8 @@ public final class DialogTwo extends AppCompatActivity
         }
         TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, 30.0f, 0.0f, 0.0f);
         translateAnimation.setDuration(300);
-        translateAnimation.setRepeatCount(-1);
-        translateAnimation.setRepeatMode(2);
+        translateAnimation.setRepeatCount(Animation.INFINITE);
+        translateAnimation.setRepeatMode(Animation.REVERSE);
         translateAnimation.setFillAfter(false);
         ((AppCompatImageView) findCachedViewById(R.id.imgRight2)).startAnimation((Animation) translateAnimation);
         setupBilling();

@@ -35,11 +35,11 @@ extends BroadcastReceiver {
             // still see the "is_ads" value stored before that check finishes.
             if (context.getSharedPreferences("Ringtone", 0).getInt("is_ads", 0) != 1) {
                 intent = new Intent(context, SubscriptionScreen.class);
-                // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which is required to start an
+                // FLAG_ACTIVITY_NEW_TASK is required to start an
                 // activity from a receiver's non-activity context.
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(new NotificationChannel("111", "Free 3 days trial", NotificationManager.IMPORTANCE_DEFAULT));
                 }
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "111").setSmallIcon(R.mipmap.logo).setContentTitle("Free 3 days trial").setContentText("Remove ads and cutter sound now!").setPriority(1).setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)).setVibrate(new long[]{1000L, 1000L}).setContentIntent(pendingIntent).setAutoCancel(true);

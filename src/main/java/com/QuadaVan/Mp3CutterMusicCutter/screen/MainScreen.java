@@ -45,7 +45,7 @@ extends AppCompatActivity {
         Ads.Companion.scheduleNotificationAlarm(context);
         // From API 23, storage access needs a runtime grant. Older versions grant it at install,
         // so the views are set up directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                 // Request code 111 is matched in onRequestPermissionsResult, and setupViews waits
                 // for that result.

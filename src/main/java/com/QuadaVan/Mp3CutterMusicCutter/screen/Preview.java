@@ -60,7 +60,7 @@ public final class Preview extends AppCompatActivity {
             try {
                 metaData.setDataSource(value);
                 FontTextView totalTime = (FontTextView) findCachedViewById(R.id.totalTime);
-                totalTime.setText(formatTime(Long.parseLong(metaData.extractMetadata(9))));
+                totalTime.setText(formatTime(Long.parseLong(metaData.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION))));
             } catch (RuntimeException e) {
                 e.printStackTrace();
             } finally {

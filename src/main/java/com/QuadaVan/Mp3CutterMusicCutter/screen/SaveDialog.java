@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Message;
 import android.view.View;
+import android.view.Window;
 
 import com.QuadaVan.Mp3CutterMusicCutter.R;
 
@@ -13,7 +14,7 @@ public final class SaveDialog extends Dialog {
     public SaveDialog(Context context, Message mResponse) {
         super(context);
         this.response = mResponse;
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(R.layout.save_dialog);
 
         this.findViewById(R.id.button_make_default).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {

@@ -114,12 +114,12 @@ public final class SubscriptionScreen extends Activity {
     private final void showPromoText() {
         TranslateAnimation translateAnimation = new TranslateAnimation(0.0F, 30.0F, 0.0F, 0.0F);
         translateAnimation.setDuration(300L);
-        translateAnimation.setRepeatCount(-1);
-        translateAnimation.setRepeatMode(2);
+        translateAnimation.setRepeatCount(Animation.INFINITE);
+        translateAnimation.setRepeatMode(Animation.REVERSE);
         translateAnimation.setFillAfter(false);
         ((AppCompatImageView) this._$_findCachedViewById(R.id.imgRight)).startAnimation((Animation) translateAnimation);
         Spanned spanned;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             spanned = Html.fromHtml("<div><font color=\"red\"><i>92.97%</i></font><font> user choose 3-DAYS FREE TRIAL</font></div>", 63);
         } else {
             spanned = Html.fromHtml("<div><font color=\"red\"><i>92.97%</i></font><font> user choose 3-DAYS FREE TRIAL</font></div>");
