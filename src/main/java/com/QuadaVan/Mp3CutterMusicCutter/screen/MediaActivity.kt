@@ -95,8 +95,8 @@ class MediaActivity : AppCompatActivity() {
                     val titleIdx = c.getColumnIndexOrThrow(MediaStore.Audio.Media.TITLE)
                     val nameSize = c.getColumnIndexOrThrow(MediaStore.Audio.Media.SIZE)
                     val pathIdx = c.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA)
-                    val s = File(c.getString(pathIdx))
-                    if (s.exists()) {
+                    val file = File(c.getString(pathIdx))
+                    if (file.exists()) {
                         mediaItems.add(MediaAdapter.MediaItem(i, c.getString(titleIdx), FormatUtils.formatSize(c.getLong(nameSize)), c.getString(pathIdx), false))
                         i++
                     }
@@ -306,7 +306,7 @@ class MediaActivity : AppCompatActivity() {
             .setTitle(resources.getText(R.string.alert_title_failure))
             .setMessage(dialogMessage)
             .setPositiveButton(R.string.alert_ok_button, object : DialogInterface.OnClickListener {
-                override fun onClick(arg0: DialogInterface, arg1: Int) {
+                override fun onClick(dialog: DialogInterface, which: Int) {
                     // After the user hits OK, don't create this activity
                     finish()
                 }

@@ -32,16 +32,16 @@ class Ads(){
                 val alarmManager =
                         context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
 
-                val pendingIntent1 =
+                val pendingIntent =
                         PendingIntent.getBroadcast(context, 0, Intent(context,
                                 Notifycation22::class.java), 0)
-                val l = (System.currentTimeMillis() + 1000 * 60 * 15).toLong()
-                alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, l,
-                        (1000 * 60 * 20).toLong(), pendingIntent1)
+                val timeInMillis = System.currentTimeMillis() + 1000 * 60 * 15
+                alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, timeInMillis,
+                        (1000 * 60 * 20).toLong(), pendingIntent)
             } else {
-                val i = Intent(context, Notifycation22::class.java)
+                val intent = Intent(context, Notifycation22::class.java)
                 val pendingIntent = PendingIntent.getBroadcast(context, 0,
-                        i, PendingIntent.FLAG_UPDATE_CURRENT)
+                        intent, PendingIntent.FLAG_UPDATE_CURRENT)
 
                 val alarmManager =
                         context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
@@ -52,9 +52,9 @@ class Ads(){
         }
 
         fun scheduleDailyReminder(context: Context){
-            val intent1 = Intent(context, Notifycation::class.java)
+            val intent = Intent(context, Notifycation::class.java)
             val pendingIntent = PendingIntent.getBroadcast(context, 0,
-                    intent1, PendingIntent.FLAG_UPDATE_CURRENT)
+                    intent, PendingIntent.FLAG_UPDATE_CURRENT)
             val alarmManager =
                     context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
 
@@ -118,7 +118,7 @@ class Ads(){
      * Facebook AdListener that falls back to admob if it fails to load.
      */
     class FacebookFallbackListener(private val layout: ViewGroup?, private val adView: com.facebook.ads.AdView, private val bottomBanner: com.google.android.gms.ads.AdView) : AdListener {
-        override fun onError(p0: Ad, error: AdError) {
+        override fun onError(ad: Ad, error: AdError) {
             // addView throws IllegalStateException if bottomBanner already has a parent; that is
             // swallowed and the admob request below is still made.
             try {
